@@ -1,0 +1,4 @@
+package com.bralevio.m;
+
+public class SplashActivity {
+}

@@ -1,0 +1,10 @@
+package com.common.lib.antibearerspconfig;
+
+public class DecideBuffets {
+
+    /**
+     * Constant label for in-app purchases; use the value exactly as written.
+     */
+    public final static String IN_APP_PURCHASE = "54jwjp";     // 内购
+
+}

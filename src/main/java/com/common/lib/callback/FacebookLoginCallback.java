@@ -1,0 +1,9 @@
+package com.common.lib.callback;
+
+import com.facebook.login.LoginResult;
+
+public interface FacebookLoginCallback {
+    void onLoginSuccess(LoginResult loginResult);
+    void onLoginError(String error);
+    void onCancel();
+}

@@ -1,0 +1,5 @@
+package com.common.lib.callback;
+
+public interface SimpleCallback {
+    void onComplete();
+}

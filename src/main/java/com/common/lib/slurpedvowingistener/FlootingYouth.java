@@ -1,0 +1,9 @@
+package com.common.lib.slurpedvowingistener;
+
+public interface FlootingYouth {
+        public void onsuccess();
+
+        public void onfailed();
+
+
+}
