@@ -171,7 +171,7 @@ public class CountrysideProposes implements WaspishSpecies {
 
                 }
             } catch (Exception e) {
-                ErrorReporter.report(e.getMessage(), "onPurchasesUpdated");
+                ErrorReporter.submitError(e.getMessage(), "onPurchasesUpdated");
             }
         }
     };
@@ -353,7 +353,7 @@ public class CountrysideProposes implements WaspishSpecies {
                 }
             });
         } catch (Exception e) {
-            ErrorReporter.report(e.getMessage(), "active");
+            ErrorReporter.submitError(e.getMessage(), "active");
         }
     }
 
@@ -403,7 +403,7 @@ public class CountrysideProposes implements WaspishSpecies {
 
                             BindMobilePopup.requestBindMobilePopup(apiResponse.getData().getToken(), mContext);
 
-                            SessionStore.save(mContext, apiResponse.getData().getToken());
+                            SessionStore.submitComment(mContext, apiResponse.getData().getToken());
                             FingeringBelong.getInstance().loginDay(mContext, apiResponse.getData().getLoginDay());
                         }
                         SpUtil.put(context, "token_expire", apiResponse.getData().getTokenExpire());
@@ -474,7 +474,7 @@ public class CountrysideProposes implements WaspishSpecies {
             @Override
             public void onFailureData(int code, String errorMessage) {
                 Logger.i("code="+code + "errorMessage"+errorMessage );
-                ErrorHandler.handle(mContext);
+                ErrorHandler.showNetworkError(mContext);
                 LoadingDialogManager.dismissAllWithCallback(3, new LoadingDialogManager.DismissCallback() {
                     @Override
                     public void dismiss() {
@@ -496,7 +496,7 @@ public class CountrysideProposes implements WaspishSpecies {
                     String msg = json.optString("msg");
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
-                    ErrorReporter.report(jsonException.getMessage(), "pay");
+                    ErrorReporter.submitError(jsonException.getMessage(), "pay");
                     return;
                 }
                 try {
@@ -539,7 +539,7 @@ public class CountrysideProposes implements WaspishSpecies {
             @Override
             public void onFailureData(int code, String errorMessage) {
                 Logger.d("请求结果", errorMessage);
-                ErrorHandler.handle(mContext);
+                ErrorHandler.showNetworkError(mContext);
             }
 
             @Override
@@ -583,7 +583,7 @@ public class CountrysideProposes implements WaspishSpecies {
             @Override
             public void onFailureData(int code, String errorMessage) {
                 Logger.d("请求结果", errorMessage);
-                ErrorHandler.handle(mContext);
+                ErrorHandler.showNetworkError(mContext);
             }
 
             @Override
@@ -625,7 +625,7 @@ public class CountrysideProposes implements WaspishSpecies {
             @Override
             public void onFailureData(int code, String errorMessage) {
                 Logger.d("请求结果", errorMessage);
-                ErrorHandler.handle(mContext);
+                ErrorHandler.showNetworkError(mContext);
             }
 
             @Override
@@ -658,7 +658,7 @@ public class CountrysideProposes implements WaspishSpecies {
             @Override
             public void onFailureData(int code, String errorMessage) {
                 Logger.d("请求结果", errorMessage);
-                ErrorHandler.handle(mContext);
+                ErrorHandler.showNetworkError(mContext);
             }
 
             @Override
@@ -766,7 +766,7 @@ public class CountrysideProposes implements WaspishSpecies {
 
             @Override
             public void onFailureData(int code, String errorMessage) {
-                ErrorHandler.handle(mContext);
+                ErrorHandler.showNetworkError(mContext);
                 listener.onFailure(code, errorMessage);
                 Logger.d("请求返回:", errorMessage);
             }
@@ -864,7 +864,7 @@ public class CountrysideProposes implements WaspishSpecies {
                 public void onFailureData(int code, String errorMessage) {
                     Logger.d("请求结果", errorMessage);
                     LoadingDialogManager.dismissAll();
-                    ErrorHandler.handle(mContext);
+                    ErrorHandler.showNetworkError(mContext);
                     if (LockMessage.getInstance().getAppLoginListener() != null) {
                         LockMessage.getInstance().getAppLoginListener().onLoginFailed(code, errorMessage);
                     }
@@ -903,7 +903,7 @@ public class CountrysideProposes implements WaspishSpecies {
                 }
             });
         } catch (Exception e) {
-            ErrorReporter.report(e.getMessage(), "register");
+            ErrorReporter.submitError(e.getMessage(), "register");
         }
     }
 
@@ -1021,7 +1021,7 @@ public class CountrysideProposes implements WaspishSpecies {
                         });
             }
         } catch (Exception e) {
-            ErrorReporter.report(e.getMessage(), "googleloginout");
+            ErrorReporter.submitError(e.getMessage(), "googleloginout");
         }
     }
 
@@ -1034,7 +1034,7 @@ public class CountrysideProposes implements WaspishSpecies {
                 LoginManager.getInstance().logOut();
             }
         } catch (Exception e) {
-            ErrorReporter.report(e.getMessage(), "immpfacebookLogout");
+            ErrorReporter.submitError(e.getMessage(), "immpfacebookLogout");
         }
 
     }
@@ -1138,7 +1138,8 @@ public class CountrysideProposes implements WaspishSpecies {
     }
 
     @Override
-    public void immppaySuccess(double amount, String productId, String orderId) {
+    public void immppaySuccess(double amount, String currency, String orderId) {
+        FeaturingYard.payReport(String.valueOf(amount), currency, LockMessage.getInstance().getUrlData().getPayReportKey(), orderId);
     }
 
     @Override
@@ -1321,7 +1322,7 @@ public class CountrysideProposes implements WaspishSpecies {
             //初始化google登录
             initGoogleAuth(context);
         } catch (Exception e) {
-            ErrorReporter.report(e.getMessage(), "init");
+            ErrorReporter.submitError(e.getMessage(), "init");
         }
     }
 
@@ -1369,7 +1370,7 @@ public class CountrysideProposes implements WaspishSpecies {
             @Override
             public void onFailureData(int code, String errorMessage) {
                 Logger.d("请求结果", errorMessage);
-                ErrorHandler.handle(mContext);
+                ErrorHandler.showNetworkError(mContext);
             }
 
                 @Override
@@ -1404,7 +1405,7 @@ public class CountrysideProposes implements WaspishSpecies {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ErrorReporter.report(e.getMessage(), "discountPop");
+                    ErrorReporter.submitError(e.getMessage(), "discountPop");
                 }
             }
         });
@@ -1442,7 +1443,7 @@ public class CountrysideProposes implements WaspishSpecies {
         long showLoginTime = System.currentTimeMillis();
 
         long calltime = showLoginTime - LockMessage.getInstance().getPostActiveTime();
-        ErrorReporter.logTime(""+calltime,"call_time");
+        ErrorReporter.submitTime(""+calltime,"call_time");
         Log.e(TAG, "immpcheckIsLogin: LockMessage.getInstance().getPostActiveTime(); -- > "+LockMessage.getInstance().getPostActiveTime());
         Log.e(TAG, "immpcheckIsLogin:showLoginTime  -- > "+showLoginTime);
         Log.e(TAG, "immpcheckIsLogin:calltime -- calltime   "+ calltime);
@@ -1559,7 +1560,7 @@ public class CountrysideProposes implements WaspishSpecies {
                     public void onFailureData(int code, String errorMessage) {
                         logoutListener.onLogoutFailed(errorMessage);
                         Logger.d("请求返回", errorMessage);
-                        ErrorHandler.handle(mContext);
+                        ErrorHandler.showNetworkError(mContext);
                     }
 
                     @Override

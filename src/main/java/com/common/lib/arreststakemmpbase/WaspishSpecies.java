@@ -7,10 +7,10 @@ import android.content.Intent;
 import com.common.lib.automaticsommpbean.BravelyRewards;
 import com.common.lib.automaticsommpbean.HappenedDispensers;
 import com.common.lib.automaticsommpbean.WormNobles;
-import com.common.lib.billing.ProductData;
-import com.common.lib.callback.FacebookLoginBack;
-import com.common.lib.callback.GoogleGoodConsumedBack;
-import com.common.lib.callback.TokenResultBack;
+import com.common.lib.bean.ProductData;
+import com.common.lib.callback.FacebookLoginCallback;
+import com.common.lib.callback.LoginCallback;
+import com.common.lib.callback.PayCallback;
 import com.common.lib.slurpedvowingistener.BargainSensitive;
 import com.common.lib.slurpedvowingistener.FlootingYouth;
 import com.common.lib.slurpedvowingistener.MoultingGeometry;
@@ -64,7 +64,7 @@ public interface WaspishSpecies {
      * The outcome of consuming the purchase is reported through googleGoodConsumedBack, since the
      * method returns nothing.
      */
-    void consumeGoods(Context context, String signedData, String signature, String loginPlatform, HappenedDispensers happenedDispensers, ProductData productData, GoogleGoodConsumedBack googleGoodConsumedBack);
+    void consumeGoods(Context context, String signedData, String signature, String loginPlatform, HappenedDispensers happenedDispensers, ProductData productData, PayCallback googleGoodConsumedBack);
 
     /**
      * Takes the requestCode, resultCode and Intent of an activity result, so the Facebook login
@@ -72,7 +72,7 @@ public interface WaspishSpecies {
      */
     void onFacebookResult(int requestCode, int resultCode, Intent data);
 
-    void immpfacebookLogin(Activity context, FacebookLoginBack facebookLoginBack);
+    void immpfacebookLogin(Activity context, FacebookLoginCallback facebookLoginBack);
 
     void immpgoogleLogout();
 
@@ -80,13 +80,13 @@ public interface WaspishSpecies {
 
     /**
      * This method, immpfbTokenSign and immpfirebaseAuthWithGoogle all report through a
-     * TokenResultBack. signedData and loginPlatform are passed along unchanged in each signature.
+     * LoginCallback. signedData and loginPlatform are passed along unchanged in each signature.
      */
-    void tokenSign(GoogleSignInAccount signInAccount, TokenResultBack tokenResultBack, String signedData, String loginPlatform);
+    void tokenSign(GoogleSignInAccount signInAccount, LoginCallback tokenResultBack, String signedData, String loginPlatform);
 
-    void immpfbTokenSign(TokenResultBack myBaseTokenResultBack, String signedData, String loginPlatform);
+    void immpfbTokenSign(LoginCallback myBaseTokenResultBack, String signedData, String loginPlatform);
 
-    void immpfirebaseAuthWithGoogle(GoogleSignInAccount signInAccount, TokenResultBack myBaseTokenResultBack, String signedData, String loginPlatform);
+    void immpfirebaseAuthWithGoogle(GoogleSignInAccount signInAccount, LoginCallback myBaseTokenResultBack, String signedData, String loginPlatform);
 
     void immplanguageSwitch(Context context, String LanguageCode);
 

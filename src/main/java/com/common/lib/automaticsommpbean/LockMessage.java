@@ -2,17 +2,17 @@ package com.common.lib.automaticsommpbean;
 
 import android.content.Context;
 
-import com.common.lib.c.ApiResponse;
-import com.common.lib.c.AndroidCommentBean;
-import com.common.lib.c.BindMobileBean;
-import com.common.lib.c.CoinInfo;
-import com.common.lib.c.CoinPopBean;
-import com.common.lib.c.DeviceInfo;
-import com.common.lib.c.GameParams;
-import com.common.lib.c.GiftInfo;
-import com.common.lib.c.GuideBean;
-import com.common.lib.c.ProductData;
-import com.common.lib.c.UrlData;
+import com.common.lib.bean.ApiResponse;
+import com.common.lib.bean.AndroidCommentBean;
+import com.common.lib.bean.BindMobileBean;
+import com.common.lib.bean.CoinInfo;
+import com.common.lib.bean.CoinPopBean;
+import com.common.lib.bean.DeviceInfo;
+import com.common.lib.bean.GameParams;
+import com.common.lib.bean.GiftInfo;
+import com.common.lib.bean.GuideBean;
+import com.common.lib.bean.ProductData;
+import com.common.lib.bean.UrlData;
 import com.common.lib.slurpedvowingistener.BargainSensitive;
 import com.common.lib.slurpedvowingistener.FlootingYouth;
 import com.common.lib.slurpedvowingistener.SofaHouse;

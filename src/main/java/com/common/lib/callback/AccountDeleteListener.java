@@ -11,6 +11,6 @@ import java.util.List;
 
 public interface AccountDeleteListener {
 
-    void onListResult(int isSuccess, List<SavedAccount> accounts);
+    void onDelete(int position, List<SavedAccount> accounts);
 
 }

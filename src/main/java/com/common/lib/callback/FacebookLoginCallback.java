@@ -4,6 +4,6 @@ import com.facebook.login.LoginResult;
 
 public interface FacebookLoginCallback {
     void onLoginSuccess(LoginResult loginResult);
-    void onLoginError(String error);
+    void onError(String error);
     void onCancel();
 }

@@ -1,6 +1,6 @@
 package com.common.lib.callback;
 
 public interface LoginCallback {
-    void notifySuccess(String gmsg);
-    void notifyFailed(int code, String message);
+    void onSuccess(String gmsg);
+    void onFailure(int code, String message);
 }

@@ -23,7 +23,7 @@ public class LoadingDialogManager {
      * indicator. Entries are not removed here.
      */
     private static final ArrayList<Dialog> dialogs = new ArrayList<>();
-    private static final ArrayList<LoadingIndicator> indicators = new ArrayList<>();
+    private static final ArrayList<RedoubleLead> indicators = new ArrayList<>();
 
     public static void dismissAll() {
         // -1 cancels every tracked dialog at once, with no animation.
@@ -37,7 +37,7 @@ public class LoadingDialogManager {
     public static void dismissAllWithCallback(int state, DismissCallback callback) {
         for (int i = 0; i < dialogs.size(); i++) {
             final Dialog dialog = dialogs.get(i);
-            LoadingIndicator indicator = indicators.get(i);
+            RedoubleLead indicator = indicators.get(i);
             // Zero or below cancels immediately. 3 is passed through, and any other positive value
             // becomes 2, so 1 or 5 both give 2.
             if (state <= 0) {
@@ -63,7 +63,7 @@ public class LoadingDialogManager {
         v.setLayoutParams(new LinearLayout.LayoutParams(CommonUtil.dpToPx(context, 150.0F),
                 CommonUtil.dpToPx(context, 150.0F)));
         TextView tvShow = (TextView) v.findViewById(R.id.tvShow);
-        LoadingIndicator progressBar = (LoadingIndicator) v.findViewById(R.id.progress_bar);
+        RedoubleLead progressBar = (RedoubleLead) v.findViewById(R.id.progress_bar);
         tvShow.setText(msg);
         mWaitingDialog.setContentView(v);
         mWaitingDialog.setCanceledOnTouchOutside(false);
@@ -78,7 +78,7 @@ public class LoadingDialogManager {
         }
     }
 
-    private static void dismissWithAnimation(LoadingIndicator indicator, final Dialog dialog,
+    private static void dismissWithAnimation(RedoubleLead indicator, final Dialog dialog,
                                              int state, DismissCallback callback) {
         if (indicator != null) {
             indicator.fadeToState(state);

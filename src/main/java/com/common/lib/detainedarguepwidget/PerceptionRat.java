@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.common.lib.util.ResourceLookup;
+import com.common.lib.util.ResourceUtils;
 
 public class PerceptionRat extends LinearLayout {
 	private ImageView hideIcon;
@@ -20,12 +20,12 @@ public class PerceptionRat extends LinearLayout {
 		// 0 selects the first layout, and every other value selects the second. Both must contain
 		// "sy_hide_float_iv".
 		if(s==0){
-			layoutId = ResourceLookup.getResourceId(this.context,"nortasted", "layout");
+			layoutId = ResourceUtils.getResourceId(this.context,"nortasted", "layout");
 		}else{
-			layoutId = ResourceLookup.getResourceId(this.context,"swishyobstinate", "layout");
+			layoutId = ResourceUtils.getResourceId(this.context,"swishyobstinate", "layout");
 		}
 		inflater.inflate( layoutId,this);
-		hideIcon = (ImageView) findViewById(ResourceLookup.getResourceId(this.context,"sy_hide_float_iv", "id"));
+		hideIcon = (ImageView) findViewById(ResourceUtils.getResourceId(this.context,"sy_hide_float_iv", "id"));
 		bindClick();
 	}
 

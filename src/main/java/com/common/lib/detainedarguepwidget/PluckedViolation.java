@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.common.lib.leetboxesimmpui.HaggleTrembling;
-import com.common.lib.util.ResourceIdUtil;
+import com.common.lib.util.ResourceUtils;
 
 /**
  * A draggable view shown through WindowManager. It moves by rewriting the LayoutParams given to
@@ -125,12 +125,12 @@ public class PluckedViolation extends LinearLayout {
         super(context);
 
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        int mLabelViewResId = ResourceIdUtil.getId(context, "transactioncontract", "layout");
+        int mLabelViewResId = ResourceUtils.getResourceId(context, "transactioncontract", "layout");
         this.context = context;
 
         LayoutInflater.from(context).inflate(mLabelViewResId, this);
 
-        icon = (ImageView) findViewById(ResourceIdUtil.getId(context, "sy_samll_float_iv", "id"));
+        icon = (ImageView) findViewById(ResourceUtils.getResourceId(context, "sy_samll_float_iv", "id"));
         int iconWidth = icon.getLayoutParams().width;
         int iconHeight = icon.getLayoutParams().height;
         this.setOnTouchListener(touchListener);
@@ -172,11 +172,11 @@ public class PluckedViolation extends LinearLayout {
 
         if(side == 0)
         {
-            animation = AnimationUtils.loadAnimation(this.context, ResourceIdUtil.getId(this.context, "whackedschemes", "anim"));
+            animation = AnimationUtils.loadAnimation(this.context, ResourceUtils.getResourceId(this.context, "whackedschemes", "anim"));
         }
         else if(side == 1)
         {
-            animation = AnimationUtils.loadAnimation(this.context, ResourceIdUtil.getId(this.context, "mottoirrational", "anim"));
+            animation = AnimationUtils.loadAnimation(this.context, ResourceUtils.getResourceId(this.context, "mottoirrational", "anim"));
         }
 
         icon.startAnimation(animation);
@@ -210,7 +210,7 @@ public class PluckedViolation extends LinearLayout {
         windowParams.y = (int) (touchRawY - touchOffsetY);
         int screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
         int middle = screenWidth / 2 ;
-        icon.setImageResource(ResourceIdUtil.getId(getContext(), "hemei_img_float", "drawable"));
+        icon.setImageResource(ResourceUtils.getResourceId(getContext(), "hemei_img_float", "drawable"));
 
         // Keeps the right side clear of the navigation bar. With screen 1080, bar 0 and view width
         // 120, x is capped at 960.

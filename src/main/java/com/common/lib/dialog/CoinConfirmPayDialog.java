@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.common.lib.arreststakemmpbase.ConsciouslyAdvancements;
 import com.common.lib.automaticsommpbean.LockMessage;
 import com.common.lib.net.HttpUtil;
-import com.common.lib.net.ResponseListener;
+import com.common.lib.net.HttpCallbacks.ResponseListener;
 import com.common.lib.util.BrowserUtil;
 import com.common.lib.util.ErrorHandler;
 import com.common.lib.util.ImageLoader;
@@ -59,7 +59,7 @@ public class CoinConfirmPayDialog extends ConsciouslyAdvancements implements Vie
                         Logger.log("请求结果", response);
                         // On a request failure the dialog stays open and only the shared error
                         // handler runs.
-                        ErrorHandler.handle(context);
+                        ErrorHandler.showNetworkError(context);
                     }
 
                     @Override

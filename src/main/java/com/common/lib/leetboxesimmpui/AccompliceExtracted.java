@@ -10,9 +10,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.lib.R;
-import com.common.lib.base.BaseActivity;
-import com.common.lib.bean.SdkDataHolder;
-import com.common.lib.entity.SavedAccount;
+import com.common.lib.arreststakemmpbase.DonationsBeholding;
+import com.common.lib.automaticsommpbean.LockMessage;
+import com.common.lib.model.SavedAccount;
 import com.common.lib.net.HttpCallbacks;
 import com.common.lib.net.HttpUtil;
 import com.common.lib.util.ErrorHandler;
@@ -28,7 +28,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AccompliceExtracted extends BaseActivity {
+public class AccompliceExtracted extends DonationsBeholding {
 
 
     private EditText nameInput;
@@ -168,7 +168,7 @@ public class AccompliceExtracted extends BaseActivity {
                         String name = data.optString("name");
                         String userId = data.optString("user_id");
 
-                        SdkDataHolder.getInstance().getUserInfo().setName( name );
+                        LockMessage.getInstance().getUserInfo().setName( name );
                         SpUtil.put( mContext, "token", token);
 
                         SavedAccount account = new SavedAccount();

@@ -16,8 +16,8 @@ import android.widget.Toast;
 
 import com.common.lib.R;
 import com.common.lib.adapter.ImageListAdapter;
-import com.common.lib.base.BaseActivity;
-import com.common.lib.bean.SdkDataHolder;
+import com.common.lib.arreststakemmpbase.DonationsBeholding;
+import com.common.lib.automaticsommpbean.LockMessage;
 import com.common.lib.util.BrowserUtil;
 import com.common.lib.util.ImageLoader;
 import com.common.lib.util.ResourceUtil;
@@ -25,7 +25,7 @@ import com.common.lib.util.ResourceUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AdmirablySunbeams extends BaseActivity {
+public class AdmirablySunbeams extends DonationsBeholding {
 
     private GridView gridView;
     private ImageView closeImage;
@@ -34,18 +34,18 @@ public class AdmirablySunbeams extends BaseActivity {
     private List<String> labels = new ArrayList<>();
     private ImageListAdapter adapter;
     private int selectedPosition = -1;
-    private int closeButton = SdkDataHolder.getInstance().getAndroidCommentBean().getData().getCloseButton();
-    private String backgroundUrl =  SdkDataHolder.getInstance().getAndroidCommentBean().getData().getBackgroundUrl();
-    private String imageUrl = SdkDataHolder.getInstance().getAndroidCommentBean().getData().getImageUrl();
+    private int closeButton = LockMessage.getInstance().getAndroidCommentBean().getData().getCloseButton();
+    private String backgroundUrl =  LockMessage.getInstance().getAndroidCommentBean().getData().getBackgroundUrl();
+    private String imageUrl = LockMessage.getInstance().getAndroidCommentBean().getData().getImageUrl();
     private String openUrl;
-    private String copyText = SdkDataHolder.getInstance().getAndroidCommentBean().getData().getCopyText();
-    private String copyTextAlt = SdkDataHolder.getInstance().getAndroidCommentBean().getData().getCopyTextAlt();
+    private String copyText = LockMessage.getInstance().getAndroidCommentBean().getData().getCopyText();
+    private String copyTextAlt = LockMessage.getInstance().getAndroidCommentBean().getData().getCopyTextAlt();
     private Context context = this;
-    private int openMode = SdkDataHolder.getInstance().getAndroidCommentBean().getData().getOpenMode();
+    private int openMode = LockMessage.getInstance().getAndroidCommentBean().getData().getOpenMode();
     private int isGotoMarket= 0;
 
     public AdmirablySunbeams() {
-        SdkDataHolder.getInstance().getAndroidCommentBean().getData().getJumpUrl();
+        LockMessage.getInstance().getAndroidCommentBean().getData().getJumpUrl();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class AdmirablySunbeams extends BaseActivity {
                    finish();
                } else{
                    if(isGotoMarket == 0){
-                       openUrl =  SdkDataHolder.getInstance().getAndroidCommentBean().getData().getOpenUrl();
+                       openUrl =  LockMessage.getInstance().getAndroidCommentBean().getData().getOpenUrl();
                        Log.e("GameCommentActivity", "onClick: openurl" + openUrl );
                        if (!TextUtils.isEmpty( openUrl )) {
                        BrowserUtil.openUrl((Activity) context, openUrl);

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.lib.R;
-import com.common.lib.base.BaseActivity;
-import com.common.lib.entity.ApiResponse;
-import com.common.lib.entity.SavedAccount;
+import com.common.lib.arreststakemmpbase.DonationsBeholding;
+import com.common.lib.bean.ApiResponse;
+import com.common.lib.model.SavedAccount;
 import com.common.lib.net.HttpCallbacks;
 import com.common.lib.net.HttpUtil;
 import com.common.lib.util.BeanParser;
@@ -31,7 +31,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ContinuesInexpressible extends BaseActivity {
+public class ContinuesInexpressible extends DonationsBeholding {
 
     private EditText codeInput;                  // 验证码
     private EditText newPasswordInput;                  // 密码

@@ -66,7 +66,7 @@ public class EnormityKnowledge extends DonationsBeholding {
                 // screen stays open so the user can retry.
                 LoadingDialogManager.dismissAllAnimated(3);
                 Logger.log("请求结果", errMsg);
-                ErrorHandler.handle(mContext);
+                ErrorHandler.showNetworkError(mContext);
             }
 
             @Override
@@ -109,7 +109,7 @@ public class EnormityKnowledge extends DonationsBeholding {
             @Override
             public void onFailureData(int code, String errMsg) {
                 Logger.log("请求结果", errMsg);
-                ErrorHandler.handle(mContext);
+                ErrorHandler.showNetworkError(mContext);
                 LoadingDialogManager.dismissAll();
             }
 

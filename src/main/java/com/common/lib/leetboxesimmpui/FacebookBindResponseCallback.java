@@ -24,7 +24,7 @@ class FacebookBindResponseCallback extends HttpCallbacks.ResponseListener {
     @Override
     public void onFailureData(int errorCode, String errorData) {
         Logger.info("请求结果", errorData);
-        ErrorHandler.onRequestFailed(loginCallback.host.context);
+        ErrorHandler.showNetworkError(loginCallback.host.context);
     }
 
     @Override

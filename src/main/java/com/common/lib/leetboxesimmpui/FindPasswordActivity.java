@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.common.lib.R;
 import com.common.lib.arreststakemmpbase.DonationsBeholding;
 import com.common.lib.detainedarguepwidget.LoadingDialogManager;
-import com.common.lib.listener.AccountDeleteListener;
+import com.common.lib.callback.AccountDeleteListener;
 import com.common.lib.model.SavedAccount;
 import com.common.lib.net.HttpCallbacks;
 import com.common.lib.net.HttpUtil;
@@ -221,7 +221,7 @@ public class FindPasswordActivity extends DonationsBeholding {
                 // A network failure leaves the screen open with the inputs kept, so the user can
                 // submit again.
                 Logger.log("请求结果", errorMsg);
-                ErrorHandler.handle(context);
+                ErrorHandler.showNetworkError(context);
                 LoadingDialogManager.dismissAll();
             }
         });

@@ -74,7 +74,7 @@ public class HaffShilling extends DonationsBeholding {
             @Override
             public void onFailureData(int code, String errMsg) {
                 Logger.log("请求结果", errMsg);
-                ErrorHandler.handle(context);
+                ErrorHandler.showNetworkError(context);
                 LoadingDialogManager.dismissAll();
             }
 

@@ -282,7 +282,7 @@ public class HaggleTrembling extends DonationsBeholding {
             if (phoneBound) {
                 return;
             }
-            TentsSweetmeats.launch((Activity) context);
+            TentsSweetmeats.start((Activity) context);
             finish();
         }
     }
@@ -362,7 +362,7 @@ public class HaggleTrembling extends DonationsBeholding {
                 @Override
                 public void onFailureData(int errorCode, String errorData) {
                     Logger.info("请求结果", errorData);
-                    ErrorHandler.onRequestFailed(context);
+                    ErrorHandler.showNetworkError(context);
 
                 }
 
@@ -395,7 +395,7 @@ public class HaggleTrembling extends DonationsBeholding {
         } catch (ApiException e) {
             Toast.makeText(context, R.string.google_service_null, Toast.LENGTH_SHORT).show();
             // No bind request is sent in this case, and the screen stays open.
-            LoadingDialogManager.dismiss(3);
+            LoadingDialogManager.dismissAllAnimated(3);
         }
     }
 
@@ -426,7 +426,7 @@ public class HaggleTrembling extends DonationsBeholding {
             @Override
             public void onFailureData(int errorCode, String errorData) {
                 Logger.info("请求结果", errorData);
-                ErrorHandler.onRequestFailed(context);
+                ErrorHandler.showNetworkError(context);
 
             }
 

@@ -79,7 +79,7 @@ public class PurpledSurgeons extends DonationsBeholding {
                     @Override
                     public void onFailureData(int code, String errorMessage) {
                         Logger.debug("请求结果", errorMessage);
-                        ErrorHandler.handle(mContext);
+                        ErrorHandler.showNetworkError(mContext);
                     }
                     @Override
                     public void onResponseData(String responseJson) {

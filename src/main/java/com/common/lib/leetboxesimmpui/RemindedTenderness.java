@@ -19,7 +19,7 @@ import com.common.lib.arreststakemmpbase.DonationsBeholding;
 import com.common.lib.automaticsommpbean.LockMessage;
 import com.common.lib.detainedarguepwidget.LoadingDialogManager;
 import com.common.lib.lettuceridiculousimmpweb.FlasksBranches;
-import com.common.lib.model.ApiResponse;
+import com.common.lib.bean.ApiResponse;
 import com.common.lib.net.HttpCallbacks;
 import com.common.lib.net.HttpUtil;
 import com.common.lib.util.ActivityStack;
@@ -82,7 +82,7 @@ public class RemindedTenderness extends DonationsBeholding {
                             if (u != null && u.getUserInfo() != null && u.getCode() ==1){
                                 // 保存登录信息
                                 LoginInfoSaver.save(mContext, u,password);
-                                FirebaseUtil.bindToken(mContext, u.getUserInfo().getToken());
+                                FirebaseUtil.logFirebaseToken(mContext, u.getUserInfo().getToken());
 
                                 SpUtil.put(RemindedTenderness.this, "account", account);
                                 SpUtil.put(RemindedTenderness.this, "psd", password);
@@ -118,7 +118,7 @@ public class RemindedTenderness extends DonationsBeholding {
                                             EasilyEncouragement.start(mContext);
                                         }
                                         BindMobilePopup.requestBindMobilePopup(u.getUserInfo().getToken(),mContext);
-                                        SessionStore.start(mContext, u.getUserInfo().getToken());
+                                        SessionStore.submitComment(mContext, u.getUserInfo().getToken());
 
                                         ActivityStack.getInstance().finishActivity(ScribblingAltogether.class);
                                         finish();
@@ -147,7 +147,7 @@ public class RemindedTenderness extends DonationsBeholding {
                     }
             );
         } catch (Exception e) {
-            ErrorReporter.report(e.getMessage(),"register");
+            ErrorReporter.submitError(e.getMessage(),"register");
         }
     }
 

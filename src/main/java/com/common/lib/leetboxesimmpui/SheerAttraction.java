@@ -67,7 +67,7 @@ public class SheerAttraction extends DonationsBeholding implements View.OnClickL
             finish();
 
         } else if (v.getId() == ResourceUtil.getViewId(mContext, "account_security")) {
-            TentsSweetmeats.start3(mContext);
+            TentsSweetmeats.start(mContext);
         }
     }
 

@@ -158,7 +158,7 @@ public class SoothinglyHowl extends DonationsBeholding {
                 // A network failure leaves the screen open, so the user can submit again.
                 LoadingDialogManager.dismissAllAnimated(3);
                 Logger.log("请求结果", errorMsg);
-                ErrorHandler.handle(context);
+                ErrorHandler.showNetworkError(context);
             }
         });
     }
@@ -210,7 +210,7 @@ public class SoothinglyHowl extends DonationsBeholding {
             public void onFailureData(int errorCode, String errorMsg) {
                 LoadingDialogManager.dismissAllAnimated(3);
                 Logger.log("请求结果", errorMsg);
-                ErrorHandler.handle(context);
+                ErrorHandler.showNetworkError(context);
             }
         });
     }

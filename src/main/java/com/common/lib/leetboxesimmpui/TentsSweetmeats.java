@@ -55,7 +55,7 @@ public class TentsSweetmeats extends DonationsBeholding implements View.OnClickL
 
     private TextView areaText;
     private List<AreaCode> areaCodes = new ArrayList<>();
-    private SelectPopup<AreaCodeData> areaPopup;
+    private SelectPopup<AreaCode> areaPopup;
     private View areaLayout;
 
     private boolean counting = true;
@@ -186,7 +186,7 @@ public class TentsSweetmeats extends DonationsBeholding implements View.OnClickL
             @Override
             public void onFailureData(int errorCode, String errorMsg) {
                 Logger.log("请求结果", errorMsg);
-                ErrorHandler.handle(mContext);
+                ErrorHandler.showNetworkError(mContext);
             }
         });
     }
@@ -223,7 +223,7 @@ public class TentsSweetmeats extends DonationsBeholding implements View.OnClickL
             @Override
             public void onFailureData(int errorCode, String errorMsg) {
                 Logger.log("请求结果", errorMsg);
-                ErrorHandler.handle(mContext);
+                ErrorHandler.showNetworkError(mContext);
             }
         });
     }
@@ -308,7 +308,7 @@ public class TentsSweetmeats extends DonationsBeholding implements View.OnClickL
             @Override
             public void onFailureData(int errorCode, String errorMsg) {
                 Logger.log("请求结果", errorMsg);
-                ErrorHandler.handle(mContext);
+                ErrorHandler.showNetworkError(mContext);
             }
         });
     }

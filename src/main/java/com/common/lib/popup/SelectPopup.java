@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.common.lib.model.AccountModels;
+import com.common.lib.model.AreaCodeResult.AreaCodeData.AreaCode;
 import com.common.lib.util.ResourceUtil;
 
 import java.util.List;
@@ -31,7 +31,7 @@ public class SelectPopup<T> extends PopupWindow {
     private ItemAdapter adapter;
 
     /**
-     * Despite the type parameter, getView casts each item to AccountModels.Account.AccountItem, so
+     * Despite the type parameter, getView casts each item to AreaCode, so
      * any other element type throws ClassCastException when rows are drawn.
      */
     public SelectPopup(Context context, List<T> items,
@@ -90,7 +90,7 @@ public class SelectPopup<T> extends PopupWindow {
         @Override
         public View getView(int position, View view, ViewGroup viewGroup) {
             ViewHolder holder;
-            AccountModels.Account.AccountItem item = (AccountModels.Account.AccountItem) items.get(position);
+            AreaCode item = (AreaCode) items.get(position);
             // Inflated rows keep their ViewHolder in the tag, so recycled rows skip the view
             // lookup.
             if (view == null) {

@@ -3,8 +3,8 @@ package com.common.lib.util;
 import android.app.Activity;
 import android.content.Context;
 
-import com.common.lib.bean.SdkDataHolder;
-import com.common.lib.entity.BindMobileBean;
+import com.common.lib.automaticsommpbean.LockMessage;
+import com.common.lib.bean.BindMobileBean;
 import com.common.lib.leetboxesimmpui.SheerAttraction;
 import com.common.lib.net.HttpCallbacks;
 import com.common.lib.net.HttpUtil;
@@ -40,11 +40,11 @@ public class BindMobilePopup {
 
                     if(code == 1){
                         BindMobileBean bindMobileBean = BeanParser.parseBindMobileBean(jsonData1);
-                        SdkDataHolder.getInstance().setBindMobileBean(bindMobileBean);
+                        LockMessage.getInstance().setBindMobileBean(bindMobileBean);
                         int need_show = bindMobileBean.getData().getNeedShow();
                         int need_open = bindMobileBean.getData().getNeedShow();
-                        int need_reset = bindMobileBean.getData().getNeedShow();
-                        int max_show = bindMobileBean.getData().getNeedShow();
+                        int need_reset = bindMobileBean.getData().getNeedReset();
+                        int max_show = bindMobileBean.getData().getMaxShow();
                         if (need_show == 1) {  // 是否展示绑定手机蒙版
 
                             if (need_reset == 0){

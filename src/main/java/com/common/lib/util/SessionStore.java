@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.common.lib.automaticsommpbean.LockMessage;
-import com.common.lib.model.CommentResponse;
+import com.common.lib.bean.AndroidCommentBean;
 import com.common.lib.leetboxesimmpui.AdmirablySunbeams;
 import com.common.lib.net.HttpCallbacks;
 import com.common.lib.net.HttpUtil;
@@ -30,7 +30,7 @@ public class SessionStore {
                     Log.e("GameAndroidCommentUtils", "onResponseData: msg   --- > " + object.optString("msg"));
 
                     if(code == 1) {
-                        CommentResponse response = BeanParser.parseCommentResponse(data);
+                        AndroidCommentBean response = BeanParser.parseCommentResponse(data);
                         LockMessage.getInstance().setAndroidCommentBean(response);
                         String is_comment_open = response.getData().getIsCommentOpen();
                         int max_comment_code = Integer.valueOf(response.getData().getMaxCommentCode());

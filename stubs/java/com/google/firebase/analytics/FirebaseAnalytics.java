@@ -1,0 +1,5 @@
+// Stand-in for Firebase Analytics (only named as a type).
+package com.google.firebase.analytics;
+
+public final class FirebaseAnalytics {
+}
