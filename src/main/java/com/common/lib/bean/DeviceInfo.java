@@ -19,10 +19,6 @@ public class DeviceInfo {
         this.version = version;
     }
 
-    public String getRefer() {
-        return refer;
-    }
-
     public void setRefer(String refer) {
         this.refer = refer;
     }
@@ -70,10 +66,6 @@ public class DeviceInfo {
 
     public void setAdid(String adid) {
         this.adid = adid;
-    }
-
-    public String getGoogle_id() {
-        return google_id;
     }
 
     public void setGoogle_id(String google_id) {

@@ -52,10 +52,8 @@ public class ScribblingAltogether extends DonationsBeholding {
             ApiResponse u = BeanParser.parseApiResponse(result);
             if (u != null && u.getData() != null && u.getCode() == 1) {
                 ApiResponse.UserInfo userInfo = u.getData();
+                // token 等由 tokenSign 的 saveLoginResult 保存，这里先记下登录状态再通知游戏
                 LockMessage.getInstance().setLogin(true).setUserInfo(userInfo);
-                SpUtil.put(mContext, "key_login_res", result);
-                SpUtil.put(mContext, "token", userInfo.getToken());
-                SpUtil.put(mContext, "token_expire", userInfo.getTokenExpire());
                 FirebaseUtil.logFirebaseToken(mContext, userInfo.getToken());
                 if (LockMessage.getInstance().getAppLoginListener() != null) {
                     LockMessage.getInstance().getAppLoginListener().onLoginSuccess(userInfo.getToken(), userInfo.getUserId(), 0);
