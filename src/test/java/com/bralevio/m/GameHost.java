@@ -1,0 +1,104 @@
+package com.bralevio.m;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import standin.StandinServer;
+
+/**
+ * The host's part in tests: the stand-in server, the app started as Android starts it, the game's
+ * messages through the engine stand-in, and waiting while the app's worker threads answer.
+ */
+public abstract class GameHost {
+
+    protected MainActivity app;
+    protected EgretNativeAndroid engine;
+
+    @Before
+    public void startServer() throws Exception {
+        StandinServer.start();
+        StandinServer.reset();
+    }
+
+    protected MainActivity startApp() {
+        app = Robolectric.buildActivity(MainActivity.class).setup().get();
+        engine = EgretNativeAndroid.getLastInstance();
+        return app;
+    }
+
+    // the game's script calls one of the app's interfaces
+    protected void game(String name, String message) {
+        engine.callFromHost(name, message);
+        idle();
+    }
+
+    protected void sendToNative(int type, String value) throws Exception {
+        game("sendToNative", new JSONObject().put("type", type).put("value", value).toString());
+    }
+
+    // the value of the first message of that type the app sent to the game, or null
+    protected String sentToJs(int type) throws Exception {
+        for (String message : engine.getSentMessages()) {
+            JSONObject json = new JSONObject(message);
+            if (json.getInt("type") == type) {
+                return json.getString("value");
+            }
+        }
+        return null;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // runs the main looper until the condition holds (worker threads answer meanwhile)
+    protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("timed out waiting for " + what, false);
+    }
+
+    protected void waitForJs(final int type) throws Exception {
+        waitFor("sendToJS " + type, () -> sentToJs(type) != null);
+    }
+
+    protected static void waitForToast(final String text) throws Exception {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // the next screen the app started, created through its lifecycle; null when none was started
+    protected static <T extends Activity> T nextScreen(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(type.getName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static void click(Activity screen, String idName) {
+        View view = screen.findViewById(screen.getResources().getIdentifier(idName, "id", screen.getPackageName()));
+        view.performClick();
+        idle();
+    }
+}
