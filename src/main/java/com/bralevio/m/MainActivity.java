@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -463,7 +464,7 @@ public class MainActivity extends Activity {
         egretNativeAndroid.setExternalInterface("@onJSError", new INativePlayer.INativeInterface() {
             @Override
             public void callback(String message) {
-                new HttpRequest(MainActivity.this).execute(new String[]{"https://login.game-host.example/dot/reportLog?reportLogKey=native&message=" + message, "", "error"});
+                new HttpRequest(MainActivity.this).execute(new String[]{"https://login.game-host.example/dot/reportLog", "reportLogKey=native&message=" + Uri.encode(message), "error"});
                 Log.e(TAG, "Get @onJSError: " + message);
             }
         });
