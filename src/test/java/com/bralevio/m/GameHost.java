@@ -4,9 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+
+import com.common.lib.automaticsommpbean.LockMessage;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.json.JSONObject;
@@ -37,6 +40,23 @@ public abstract class GameHost {
     protected MainActivity startApp() {
         app = Robolectric.buildActivity(MainActivity.class).setup().get();
         engine = EgretNativeAndroid.getLastInstance();
+        return app;
+    }
+
+    // the app started as in a new process (the SDK's data cleared) and activated: sdk/getSs has answered
+    protected MainActivity startActive() throws Exception {
+        LockMessage.getInstance().clearData();
+        startApp();
+        waitFor("sdk/getSs", () -> LockMessage.getInstance().getUrlData() != null);
+        return app;
+    }
+
+    // started, resources up to date (the CDN's version), logged in silently as a guest (track_flag 1)
+    protected MainActivity startLoggedIn() throws Exception {
+        StandinServer.set("sdk/getSs", "track_flag", 1);
+        startActive();
+        sendToNative(101, "1.0001");
+        waitForJs(201);
         return app;
     }
 
@@ -96,8 +116,22 @@ public abstract class GameHost {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    // waits until the app has started a screen, then builds it as nextScreen does
+    protected static <T extends Activity> T waitForScreen(Class<T> type) throws Exception {
+        waitFor("screen " + type.getSimpleName(),
+                () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return nextScreen(type);
+    }
+
     protected static void click(Activity screen, String idName) {
         View view = screen.findViewById(screen.getResources().getIdentifier(idName, "id", screen.getPackageName()));
+        view.performClick();
+        idle();
+    }
+
+    protected static void clickIn(Dialog dialog, String idName) {
+        View view = dialog.findViewById(dialog.getContext().getResources()
+                .getIdentifier(idName, "id", dialog.getContext().getPackageName()));
         view.performClick();
         idle();
     }
