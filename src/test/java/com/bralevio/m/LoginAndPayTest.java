@@ -1,0 +1,178 @@
+package com.bralevio.m;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.android.billingclient.api.BillingClient;
+import com.common.lib.detainedarguepwidget.PluckedViolation;
+import com.common.lib.dialog.CoinConfirmPayDialog;
+import com.common.lib.dialog.GuideDialog;
+import com.common.lib.dialog.OfflinePayDialog;
+import com.common.lib.leetboxesimmpui.HaggleTrembling;
+import com.common.lib.leetboxesimmpui.ScribblingAltogether;
+import com.common.lib.util.SpUtil;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.Map;
+
+import standin.StandinServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginAndPayTest extends GameHost {
+
+    private static final String GEMS = "1001,Hero,1,0,1,0,6,60 Gems,0.99,60,1,1,com.bralevio.m.gem60";
+
+    // 3. after the update: 206, the login screen, guest play; the login server's player info goes to the game (201)
+    @Test
+    public void loginScreenLogsTheGuestIntoTheGame() throws Exception {
+        startActive();
+        sendToNative(101, "1.0001");
+        waitForJs(206);
+        ScribblingAltogether login = waitForScreen(ScribblingAltogether.class);
+        click(login, "tv_guest_login");
+        waitForJs(201);
+        JSONObject player = new JSONObject(sentToJs(201));
+        assertEquals(StandinServer.ACCOUNTS.get(0).userId, player.getString("user_id"));
+        assertEquals("mengwan_qxz_abroad", player.getString("sdkChannel_id"));
+        assertTrue(login.isFinishing());
+        assertEquals("4", StandinServer.calls("sdk/register").get(0).get("channel_id"));
+    }
+
+    // track_flag 1 logs in silently; a stored token logs in at once and is refreshed; the login server's refusal is a
+    // toast; a stored token that ends within a day is dropped and the login screen opens
+    @Test
+    public void storedTokenAndTrackFlagDecideTheLogin() throws Exception {
+        startLoggedIn();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertEquals(1, StandinServer.calls("sdk/getNameByDevice").size());
+        String token = (String) SpUtil.get(app, "token", "");
+
+        StandinServer.set("sdk/getSs", "track_flag", 0);
+        restartToLogin();
+        waitForJs(201);
+        waitFor("sdk/refreshToken", () -> !StandinServer.calls("sdk/refreshToken").isEmpty());
+        assertEquals(token, StandinServer.calls("sdk/refreshToken").get(0).get("token"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+        StandinServer.reset();      // 服务器不再认这个 token
+        restartToLogin();
+        waitForToast("Login expired, please log in again");
+        assertNull(sentToJs(201));
+
+        SpUtil.put(app, "token_expire", System.currentTimeMillis() / 1000 + 3600);
+        restartToLogin();
+        waitForScreen(ScribblingAltogether.class);
+        assertEquals("", SpUtil.get(app, "token", ""));
+    }
+
+    // 4. purchase: the game's server makes the order, the SDK checks and orders, Google Play answers unpaid
+    @Test
+    public void purchaseGoesThroughGooglePlayWhichAnswersUnpaid() throws Exception {
+        startLoggedIn();
+        sendToNative(501, GEMS);
+        waitForToast("Purchase cancelled");
+        Map<String, String> gameOrder = StandinServer.calls("/mengwan_qxz_abroad/createOrder").get(0);
+        assertEquals("6_1_1", gameOrder.get("charge_item_id"));
+        assertEquals(1, StandinServer.calls("sdk/discountPop").size());
+        Map<String, String> order = StandinServer.calls("purchase/orderCheckPay").get(0);
+        assertEquals("com.bralevio.m.gem60", order.get("product_id"));
+        assertTrue(order.get("extension").startsWith("GO"));
+        assertEquals(1, StandinServer.calls("PlatformCoin/getSwitch").size());
+        assertNull(StandinServer.ORDERS.values().iterator().next().get("paid"));
+    }
+
+    // not logged in: a toast; is_show 1: the offline-pay dialog; platform coins: the confirm dialog (confirm pays) or
+    // the guide dialog; Google Play paid: verified by the relay
+    @Test
+    public void payPathsFollowTheServersAnswers() throws Exception {
+        StandinServer.set("sdk/getSs", "track_flag", 1);
+        startActive();
+        sendToNative(501, GEMS);
+        waitForToast("請先登錄");
+        sendToNative(101, "1.0001");
+        waitForJs(201);
+
+        StandinServer.set("sdk/discountPop", "is_show", 1);
+        Dialog offline = payAndWaitForDialog(OfflinePayDialog.class);
+        assertTrue(StandinServer.calls("purchase/orderCheckPay").isEmpty());
+        offline.dismiss();
+
+        StandinServer.set("sdk/discountPop", "is_show", 0);
+        StandinServer.set("PlatformCoin/getSwitch", "type", 2);
+        Dialog confirm = payAndWaitForDialog(CoinConfirmPayDialog.class);
+        clickIn(confirm, "l_icon_image");
+        waitFor("coin payment", () -> !confirm.isShowing());
+        assertEquals("coin", StandinServer.ORDERS.values().iterator().next().get("paid"));
+
+        StandinServer.set("PlatformCoin/getCoinInfo", "type", 2);
+        payAndWaitForDialog(GuideDialog.class).dismiss();
+
+        StandinServer.set("PlatformCoin/getSwitch", "type", 1);
+        BillingClient.paid = true;
+        try {
+            sendToNative(501, GEMS);
+            waitFor("google pay verified", () -> !StandinServer.calls("purchase/googlePayVerify").isEmpty());
+        } finally {
+            BillingClient.paid = false;
+        }
+        waitFor("order paid", () -> StandinServer.ORDERS.values().stream().anyMatch(o -> "google".equals(o.get("paid"))));
+    }
+
+    // 8. account float -> account center -> switch account: logout, the float hides, the login screen again, 210
+    @Test
+    public void switchAccountLogsOutAndAsksForALogin() throws Exception {
+        startLoggedIn();
+        View floatButton = floatButton();
+        long now = SystemClock.uptimeMillis();
+        floatButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        floatButton.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        HaggleTrembling center = waitForScreen(HaggleTrembling.class);
+
+        click(center, "ll_switch_account");
+        waitForJs(210);
+        assertEquals(1, StandinServer.calls("sdk/logout").size());
+        assertNull(floatButton());
+        waitForScreen(ScribblingAltogether.class);
+        assertEquals("", SpUtil.get(app, "token", ""));
+    }
+
+    // a new start of the app whose resources are up to date: it goes on to the login
+    private void restartToLogin() throws Exception {
+        startActive();
+        sendToNative(101, "1.0001");
+        waitForJs(206);
+    }
+
+    private Dialog payAndWaitForDialog(Class<? extends Dialog> type) throws Exception {
+        sendToNative(501, GEMS);
+        waitFor(type.getSimpleName(), () -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    // the account float button in the app's window, or null
+    private View floatButton() {
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getWindowManager());
+        for (View view : windows.getViews()) {
+            if (view instanceof PluckedViolation) {
+                return view;
+            }
+        }
+        return null;
+    }
+}
