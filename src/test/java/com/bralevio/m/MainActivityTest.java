@@ -58,10 +58,12 @@ public class MainActivityTest extends GameHost {
         sendToNative(700, "1001,Hero,5,0,2");
         sendToNative(701, "1001,Hero,6,0,2");
         waitFor("sdk/serverLogin", () -> StandinServer.calls("sdk/serverLogin").size() == 2);
-        Map<String, String> login = StandinServer.calls("sdk/serverLogin").get(1);
-        assertEquals(md5("sid=2&role_id=1001&role_name=Hero||YOUR_SIGN_KEY"), login.get("sign"));
-        assertEquals("6", login.get("role_level"));
-        assertEquals(token, login.get("token"));
+        // the two reports travel on their own threads: either may arrive first
+        for (Map<String, String> login : StandinServer.calls("sdk/serverLogin")) {
+            assertEquals(md5("sid=2&role_id=1001&role_name=Hero||YOUR_SIGN_KEY"), login.get("sign"));
+            assertTrue(login.get("role_level").matches("[56]"));
+            assertEquals(token, login.get("token"));
+        }
 
         sendToNative(703, "1001,Hero,7,0,2");
         waitFor("sdk/updateGameUserInfo", () -> !StandinServer.calls("sdk/updateGameUserInfo").isEmpty());
