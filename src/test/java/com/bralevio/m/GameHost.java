@@ -7,16 +7,24 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.common.lib.automaticsommpbean.LockMessage;
+import com.common.lib.detainedarguepwidget.FloatViewManager;
+import com.common.lib.detainedarguepwidget.FloatWindowManager;
+import com.common.lib.detainedarguepwidget.PluckedViolation;
+import com.common.lib.leetboxesimmpui.HaggleTrembling;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.concurrent.Callable;
 
@@ -31,10 +39,16 @@ public abstract class GameHost {
     protected MainActivity app;
     protected EgretNativeAndroid engine;
 
+    // the SDK's statics outlive a test: each test starts as a new process would
     @Before
     public void startServer() throws Exception {
         StandinServer.start();
         StandinServer.reset();
+        LockMessage.getInstance().clearData();
+        FloatViewManager.getInstance().reset(null);
+        FloatWindowManager.dismissAll(null);
+        FloatWindowManager.initialX = 0;
+        FloatWindowManager.initialY = 0;
     }
 
     protected MainActivity startApp() {
@@ -57,6 +71,14 @@ public abstract class GameHost {
         startActive();
         sendToNative(101, "1.0001");
         waitForJs(201);
+        return app;
+    }
+
+    // started, resources up to date: the SDK login check runs (206)
+    protected MainActivity startToLogin() throws Exception {
+        startActive();
+        sendToNative(101, "1.0001");
+        waitForJs(206);
         return app;
     }
 
@@ -134,5 +156,27 @@ public abstract class GameHost {
                 .getIdentifier(idName, "id", dialog.getContext().getPackageName()));
         view.performClick();
         idle();
+    }
+
+    // the app's window (a float view) of that type, or null
+    protected <T extends View> T window(Class<T> type) {
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getWindowManager());
+        for (View view : windows.getViews()) {
+            if (type.isInstance(view)) {
+                return type.cast(view);
+            }
+        }
+        return null;
+    }
+
+    // a tap on the account float button opens the account center, which shows the bind states
+    protected HaggleTrembling accountCenter() throws Exception {
+        View floatButton = window(PluckedViolation.class);
+        floatButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        floatButton.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        HaggleTrembling center = waitForScreen(HaggleTrembling.class);
+        TextView mail = (TextView) center.findViewById(center.getResources().getIdentifier("tv_mail_bind", "id", center.getPackageName()));
+        waitFor("sdk/getBindState", () -> mail.getText().toString().startsWith("【"));
+        return center;
     }
 }

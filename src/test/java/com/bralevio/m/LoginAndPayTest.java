@@ -1,22 +1,17 @@
 package com.bralevio.m;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.android.billingclient.api.BillingClient;
 import com.common.lib.detainedarguepwidget.PluckedViolation;
 import com.common.lib.dialog.CoinConfirmPayDialog;
 import com.common.lib.dialog.GuideDialog;
 import com.common.lib.dialog.OfflinePayDialog;
-import com.common.lib.leetboxesimmpui.HaggleTrembling;
 import com.common.lib.leetboxesimmpui.ScribblingAltogether;
 import com.common.lib.util.SpUtil;
 
@@ -25,9 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Map;
 
@@ -38,12 +31,11 @@ public class LoginAndPayTest extends GameHost {
 
     private static final String GEMS = "1001,Hero,1,0,1,0,6,60 Gems,0.99,60,1,1,com.bralevio.m.gem60";
 
-    // 3. after the update: 206, the login screen, guest play; the login server's player info goes to the game (201)
+    // 3. after the update: 206, the login screen; 9. guest play there: the server makes a guest account, the login
+    // server's player info goes to the game (201), the account is stored
     @Test
     public void loginScreenLogsTheGuestIntoTheGame() throws Exception {
-        startActive();
-        sendToNative(101, "1.0001");
-        waitForJs(206);
+        startToLogin();
         ScribblingAltogether login = waitForScreen(ScribblingAltogether.class);
         click(login, "tv_guest_login");
         waitForJs(201);
@@ -52,6 +44,7 @@ public class LoginAndPayTest extends GameHost {
         assertEquals("mengwan_qxz_abroad", player.getString("sdkChannel_id"));
         assertTrue(login.isFinishing());
         assertEquals("4", StandinServer.calls("sdk/register").get(0).get("channel_id"));
+        assertEquals(StandinServer.ACCOUNTS.get(0).name, SpUtil.get(app, "account", ""));
     }
 
     // track_flag 1 logs in silently; a stored token logs in at once and is refreshed; the login server's refusal is a
@@ -64,19 +57,19 @@ public class LoginAndPayTest extends GameHost {
         String token = (String) SpUtil.get(app, "token", "");
 
         StandinServer.set("sdk/getSs", "track_flag", 0);
-        restartToLogin();
+        startToLogin();
         waitForJs(201);
         waitFor("sdk/refreshToken", () -> !StandinServer.calls("sdk/refreshToken").isEmpty());
         assertEquals(token, StandinServer.calls("sdk/refreshToken").get(0).get("token"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
         StandinServer.reset();      // 服务器不再认这个 token
-        restartToLogin();
+        startToLogin();
         waitForToast("Login expired, please log in again");
         assertNull(sentToJs(201));
 
         SpUtil.put(app, "token_expire", System.currentTimeMillis() / 1000 + 3600);
-        restartToLogin();
+        startToLogin();
         waitForScreen(ScribblingAltogether.class);
         assertEquals("", SpUtil.get(app, "token", ""));
     }
@@ -132,47 +125,24 @@ public class LoginAndPayTest extends GameHost {
             BillingClient.paid = false;
         }
         waitFor("order paid", () -> StandinServer.ORDERS.values().stream().anyMatch(o -> "google".equals(o.get("paid"))));
+        waitFor("the verify answer handled", () -> !"".equals(SpUtil.get(app, "amount", "")));
     }
 
     // 8. account float -> account center -> switch account: logout, the float hides, the login screen again, 210
     @Test
     public void switchAccountLogsOutAndAsksForALogin() throws Exception {
         startLoggedIn();
-        View floatButton = floatButton();
-        long now = SystemClock.uptimeMillis();
-        floatButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        floatButton.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        HaggleTrembling center = waitForScreen(HaggleTrembling.class);
-
-        click(center, "ll_switch_account");
+        click(accountCenter(), "ll_switch_account");
         waitForJs(210);
         assertEquals(1, StandinServer.calls("sdk/logout").size());
-        assertNull(floatButton());
+        assertNull(window(PluckedViolation.class));
         waitForScreen(ScribblingAltogether.class);
         assertEquals("", SpUtil.get(app, "token", ""));
-    }
-
-    // a new start of the app whose resources are up to date: it goes on to the login
-    private void restartToLogin() throws Exception {
-        startActive();
-        sendToNative(101, "1.0001");
-        waitForJs(206);
     }
 
     private Dialog payAndWaitForDialog(Class<? extends Dialog> type) throws Exception {
         sendToNative(501, GEMS);
         waitFor(type.getSimpleName(), () -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
-    }
-
-    // the account float button in the app's window, or null
-    private View floatButton() {
-        ShadowWindowManagerImpl windows = Shadow.extract(app.getWindowManager());
-        for (View view : windows.getViews()) {
-            if (view instanceof PluckedViolation) {
-                return view;
-            }
-        }
-        return null;
     }
 }

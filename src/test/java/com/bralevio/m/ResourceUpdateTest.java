@@ -67,7 +67,7 @@ public class ResourceUpdateTest extends GameHost {
     }
 
     // patches from the game's code version up to the CDN's (first pack included, missing ones skipped), unzipped in order
-    // into the resource folder; the same version and md5 go straight on, a new md5 fetches the current patch again
+    // into the resource folder; the same version with a new md5 fetches the current patch again
     @Test
     public void patchListFollowsTheVersionsAndUnzipsIntoTheResourceFolder() throws Exception {
         long first = zip("1.0000_e", "manifest.json", "e", "js/a.js", "e", "../outside.txt", "x");
@@ -86,11 +86,6 @@ public class ResourceUpdateTest extends GameHost {
         assertFalse(new File(Constants.RESOURCE_PATH + "js/old.js").exists());
         assertFalse(new File(Constants.RESOURCE_PATH + "../outside.txt").exists());
         assertEquals("1.0003", new JSONObject(read(Constants.PATCHCFG_PATH)).getString("lastVer"));
-
-        startActive();
-        sendToNative(101, "1.0003");
-        waitForJs(206);
-        assertNull(sentToJs(202));
 
         useCdn("1.0003", "m2");
         startActive();

@@ -31,13 +31,13 @@ public class AfterLoginTest extends SdkHost {
     public void firstLoginOpensTheAnnouncementAndTheGuide() throws Exception {
         StandinServer.set("sdk/getSs", "popup_url", StandinServer.CDN + "pages/notice.html");
         googleLogin("google-first");
-        EasilyEncouragement guide = screen(EasilyEncouragement.class).get();
+        EasilyEncouragement guide = waitForScreen(EasilyEncouragement.class);
         click(guide, "guide_btn");
         assertEquals(StandinServer.CDN + "pages/download.html", nextStarted().getDataString());
         click(guide, "guide_closeimage");
         assertTrue(guide.isFinishing());
 
-        InterpretationFair notice = screen(InterpretationFair.class).get();
+        InterpretationFair notice = waitForScreen(InterpretationFair.class);
         WebView page = (WebView) notice.findViewById("announcemt_webview");
         String token = (String) SpUtil.get(app, "token", "");
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(StandinServer.CDN + "pages/notice.html?token=" + token + "&language="));
@@ -50,7 +50,7 @@ public class AfterLoginTest extends SdkHost {
     public void forcedUpdateGuideCannotBeClosed() throws Exception {
         StandinServer.set("user", "force_update", "1");
         googleLogin("google-forced");
-        EasilyEncouragement guide = screen(EasilyEncouragement.class).get();
+        EasilyEncouragement guide = waitForScreen(EasilyEncouragement.class);
         click(guide, "guide_closeimage");
         assertFalse(guide.isFinishing());
         assertEquals("Please download the latest version", ShadowToast.getTextOfLatestToast());
@@ -70,7 +70,6 @@ public class AfterLoginTest extends SdkHost {
         while (nextStarted() != null) {
         }
         int comments = StandinServer.calls("sdk/androidComment").size();
-        freshSdk();
         startToLogin();
         waitFor("token refresh", () -> StandinServer.calls("sdk/androidComment").size() > comments);
         List<String> screens = new ArrayList<>();

@@ -2,9 +2,7 @@ package com.common.lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,13 +10,10 @@ import android.view.WindowManager;
 
 import com.common.lib.detainedarguepwidget.PerceptionRat;
 import com.common.lib.detainedarguepwidget.PluckedViolation;
-import com.common.lib.leetboxesimmpui.HaggleTrembling;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 import standin.StandinServer;
 
@@ -34,15 +29,14 @@ public class FloatButtonTest extends SdkHost {
         PluckedViolation button = window(PluckedViolation.class);
         drag(button, width / 2 + 10, 100);
         assertEquals(width - button.getWidth(), button.getParams().x);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        later(4000);
         assertNull(window(PluckedViolation.class));
         PerceptionRat edge = window(PerceptionRat.class);
         assertEquals(width - edge.getWidth(), ((WindowManager.LayoutParams) edge.getLayoutParams()).x);
 
         edge.findViewById(app.getResources().getIdentifier("sy_hide_float_iv", "id", app.getPackageName())).performClick();
         assertNull(window(PerceptionRat.class));
-        tap(window(PluckedViolation.class));
-        screen(HaggleTrembling.class);
+        accountCenter();
     }
 
     // dropped left of the middle it snaps to the left edge and shrinks to the edge view there
@@ -55,7 +49,7 @@ public class FloatButtonTest extends SdkHost {
         drag(button, width / 2 - 10, 100);
         // the spot pressed, 5 px into the float, goes to the edge
         assertEquals(-5, button.getParams().x);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        later(4000);
         PerceptionRat edge = window(PerceptionRat.class);
         assertEquals(-5, ((WindowManager.LayoutParams) edge.getLayoutParams()).x);
     }
@@ -75,10 +69,6 @@ public class FloatButtonTest extends SdkHost {
         touch(button, MotionEvent.ACTION_DOWN, left + 5, top + 5, left, top);
         touch(button, MotionEvent.ACTION_MOVE, toX, toY, left, top);
         touch(button, MotionEvent.ACTION_UP, toX, toY, left, top);
-    }
-
-    private static void tap(PluckedViolation button) {
-        drag(button, button.getParams().x + 5, button.getParams().y + 5);
     }
 
     // an event at (rawX, rawY) on the screen, for a view whose top left corner is at (left, top)

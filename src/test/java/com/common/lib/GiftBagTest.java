@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.common.lib.automaticsommpbean.LockMessage;
 import com.common.lib.detainedarguepwidget.FloatView;
@@ -15,11 +12,10 @@ import com.common.lib.util.SpUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import standin.StandinServer;
 
@@ -33,7 +29,7 @@ public class GiftBagTest extends SdkHost {
         guestLogin();
         waitFor("gift float", () -> window(FloatView.class) != null);
         window(FloatView.class).performClick();
-        ActivityController<PurpledSurgeons> gift = screen(PurpledSurgeons.class);
+        ActivityController<PurpledSurgeons> gift = Robolectric.buildActivity(PurpledSurgeons.class, nextStarted()).setup();
         click(gift.get(), "leave_for_imagebtn");
         gift.pause().stop().restart().resume();
         click(gift.get(), "leave_for_imagebtn");
@@ -60,7 +56,7 @@ public class GiftBagTest extends SdkHost {
         StandinServer.set("sdk/iosComment", "is_show", "1");
         sdk.immpshowGigtBag(app);
         waitFor("gift float", () -> window(FloatView.class) != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        later(30000);
         assertNull(window(FloatView.class));
     }
 
@@ -71,8 +67,8 @@ public class GiftBagTest extends SdkHost {
         sdk.immpshowGigtBag(app);
         waitFor("gift float", () -> window(FloatView.class) != null);
         window(FloatView.class).performClick();
-        PurpledSurgeons gift = screen(PurpledSurgeons.class).get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        PurpledSurgeons gift = waitForScreen(PurpledSurgeons.class);
+        later(3000);
         assertTrue(gift.isFinishing());
         assertNull(window(FloatView.class));
     }

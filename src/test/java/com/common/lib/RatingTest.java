@@ -28,12 +28,12 @@ public class RatingTest extends SdkHost {
     public void ratingScreenLeadsAGoodRatingToTheCopyScreen() throws Exception {
         StandinServer.set("sdk/androidComment", "is_comment_open", "1");
         googleLogin("google-rater");
-        AdmirablySunbeams rating = screen(AdmirablySunbeams.class).get();
+        AdmirablySunbeams rating = screenAmongOthers(AdmirablySunbeams.class);
         GridView stars = (GridView) rating.findViewById("comment_gridview");
         stars.performItemClick(null, 4, 4);
         click(rating, "comment_bottom_imageview");
         assertTrue(rating.isFinishing());
-        PredictingHateful copy = screen(PredictingHateful.class).get();
+        PredictingHateful copy = waitForScreen(PredictingHateful.class);
         click(copy, "comment_bottom_imageview");
         assertEquals("Rate us", clipboard());
         assertEquals(StandinServer.CDN + "pages/notice.html", nextStarted().getDataString());
@@ -64,7 +64,7 @@ public class RatingTest extends SdkHost {
         startApp();
         StandinServer.set("sdk/androidComment", "is_comment_open", "1");
         SessionStore.submitComment(app, "");
-        AdmirablySunbeams rating = screen(AdmirablySunbeams.class).get();
+        AdmirablySunbeams rating = waitForScreen(AdmirablySunbeams.class);
         click(rating, "comment_bottom_imageview");
         assertEquals("Please rate us", ShadowToast.getTextOfLatestToast());
         click(rating, "common_close_imageview");

@@ -42,11 +42,12 @@ public class SdkCallsTest extends SdkHost {
         }
     };
 
-    // 19. a language switch is stored and the open SDK screens recreate in it
+    // 19. a language switch is stored and the open SDK screens recreate in it; only zh_CN, zh_TW and en_US are
+    // taken, anything else leaves the language and the screens as they are
     @Test
     public void languageSwitchStoresTheLanguageAndRecreatesOpenScreens() throws Exception {
         startToLogin();
-        ActivityController<ScribblingAltogether> login = screen(ScribblingAltogether.class);
+        ActivityController<ScribblingAltogether> login = Robolectric.buildActivity(ScribblingAltogether.class, nextStarted()).setup();
         ScribblingAltogether before = login.get();
         sdk.immplanguageSwitch(app, "zh_TW");
         idle();
@@ -54,19 +55,13 @@ public class SdkCallsTest extends SdkHost {
         assertTrue(before.isDestroyed());
         assertNotSame(before, login.get());
         assertFalse(login.get().isDestroyed());
-    }
 
-    // only zh_CN, zh_TW and en_US are taken; anything else leaves the language and the screens as they are
-    @Test
-    public void languageSwitchTakesOnlyItsThreeCodes() throws Exception {
-        startToLogin();
-        ActivityController<ScribblingAltogether> login = screen(ScribblingAltogether.class);
         for (String code : new String[]{"zh_CN", "en_US"}) {
             sdk.immplanguageSwitch(app, code);
             idle();
             assertEquals(code, LocaleUtils.getLanguage(app));
         }
-        ScribblingAltogether before = login.get();
+        before = login.get();
         sdk.immplanguageSwitch(app, "ja_JP");
         sdk.immplanguageSwitch(app, "");
         idle();
@@ -92,7 +87,7 @@ public class SdkCallsTest extends SdkHost {
     // not logged in: logout only closes the SDK screens
     @Test
     public void logoutWhenNotLoggedInClosesTheSdkScreens() throws Exception {
-        ScribblingAltogether login = openLogin();
+        ScribblingAltogether login = loginScreen();
         sdk.immplogout(logoutListener);
         idle();
         assertTrue(login.isFinishing());

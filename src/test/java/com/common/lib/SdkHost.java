@@ -1,99 +1,132 @@
 package com.common.lib;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bralevio.m.GameHost;
-import com.common.lib.automaticsommpbean.LockMessage;
-import com.common.lib.detainedarguepwidget.FloatViewManager;
-import com.common.lib.detainedarguepwidget.FloatWindowManager;
 import com.common.lib.leetboxesimmpui.ScribblingAltogether;
+import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.landenia.sdk.AngrilyWasps;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import standin.StandinServer;
 
 /**
- * The SDK as the app reaches it: the app started, the game's code up to date, then the SDK login.
+ * The SDK as the app reaches it: its login check opens the login screen, the account float opens the
+ * account center; the SDK's other screens as their callers start them.
  */
 public abstract class SdkHost extends GameHost {
 
     protected final AngrilyWasps sdk = AngrilyWasps.getInstance();
 
-    // the SDK's statics outlive a test: each test starts as a new process would
-    @Before
-    public void freshSdk() {
-        LockMessage.getInstance().clearData();
-        FloatViewManager.getInstance().reset(null);
-        FloatWindowManager.dismissAll(null);
-        FloatWindowManager.initialX = 0;
-        FloatWindowManager.initialY = 0;
-    }
-
-    // the app started, its config from sdk/getSs, the game's code up to date (206): the SDK login check runs
-    protected void startToLogin() throws Exception {
-        startApp();
-        waitFor("sdk/getSs", () -> LockMessage.getInstance().getUrlData() != null);
-        sendToNative(101, "1.0001");
-        waitForJs(206);
-    }
-
-    protected ScribblingAltogether openLogin() throws Exception {
+    protected ScribblingAltogether loginScreen() throws Exception {
         startToLogin();
-        return screen(ScribblingAltogether.class).get();
+        return waitForScreen(ScribblingAltogether.class);
     }
 
     protected void guestLogin() throws Exception {
-        click(openLogin(), "tv_guest_login");
+        click(loginScreen(), "tv_guest_login");
         waitForJs(201);
     }
 
-    // Google sign-in on the login screen; a new id token makes a new account
+    // Google on the login screen, the sign-in answering with that id token; a new token makes a new account
     protected void googleLogin(String idToken) throws Exception {
-        ScribblingAltogether login = openLogin();
+        ScribblingAltogether login = loginScreen();
         click(login, "tv_google_login");
-        Intent signIn = nextStarted();
-        shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra(GoogleSignIn.EXTRA_ID_TOKEN, idToken));
+        googleAnswers(login, idToken);
         waitForJs(201);
     }
 
+    // the Google sign-in that the screen started answers with that id token; null: cancelled
+    protected static void googleAnswers(Activity screen, String idToken) {
+        shadowOf(screen).receiveResult(nextStarted(), idToken == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                idToken == null ? null : new Intent().putExtra(GoogleSignIn.EXTRA_ID_TOKEN, idToken));
+    }
+
+    // the Facebook login that the screen started answers with that access token; null: cancelled
+    protected static void facebookAnswers(Activity screen, String token) {
+        shadowOf(screen).receiveResult(nextStarted(), token == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                token == null ? null : new Intent().putExtra(LoginManager.EXTRA_ACCESS_TOKEN, token));
+    }
+
+    // the next screen started, not built
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    // the latest started screen of that type (screens started after it are passed over), through its lifecycle
-    protected static <T extends Activity> ActivityController<T> screen(Class<T> type) throws Exception {
+    // a screen started on a server's answer while others start on theirs, in any order: passes over the others
+    protected static <T extends Activity> T screenAmongOthers(Class<T> type) throws Exception {
         Intent[] found = new Intent[1];
-        waitFor(type.getSimpleName(), () -> {
-            Intent intent = nextStarted();
-            while (intent != null && (intent.getComponent() == null || !intent.getComponent().getClassName().equals(type.getName()))) {
-                intent = nextStarted();
+        waitFor("screen " + type.getSimpleName(), () -> {
+            for (Intent intent = nextStarted(); intent != null; intent = nextStarted()) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = intent;
+                    return true;
+                }
             }
-            found[0] = intent;
-            return intent != null;
+            return false;
         });
-        return Robolectric.buildActivity(type, found[0]).setup();
+        return Robolectric.buildActivity(type, found[0]).setup().get();
     }
 
-    // the app's window (float button) of that type, or null
-    protected <T extends View> T window(Class<T> type) {
-        ShadowWindowManagerImpl windows = Shadow.extract(app.getWindowManager());
-        for (View view : windows.getViews()) {
-            if (type.isInstance(view)) {
-                return type.cast(view);
-            }
+    // a screen its caller starts with these extras (name, value, ...)
+    protected <T extends Activity> T open(Class<T> type, String... extras) {
+        Intent intent = new Intent(app, type);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
         }
-        return null;
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static String text(Activity screen, String idName) {
+        TextView view = screen.findViewById(screen.getResources().getIdentifier(idName, "id", screen.getPackageName()));
+        return view.getText().toString();
+    }
+
+    protected static void type(Activity screen, String idName, String text) {
+        EditText edit = screen.findViewById(screen.getResources().getIdentifier(idName, "id", screen.getPackageName()));
+        edit.setText(text);
+    }
+
+    // a click that one of the screen's checks refuses with that toast
+    protected static void refused(Activity screen, String button, int toast) {
+        click(screen, button);
+        assertToast(toast);
+    }
+
+    protected static void assertToast(int text) {
+        assertEquals(RuntimeEnvironment.getApplication().getString(text), ShadowToast.getTextOfLatestToast());
+    }
+
+    // an account already on the server
+    protected static StandinServer.Account serverAccount(String name, String password, String email) {
+        StandinServer.Account account = new StandinServer.Account();
+        account.userId = String.valueOf(20001 + StandinServer.ACCOUNTS.size());
+        account.name = name;
+        account.password = password;
+        account.channel = "3";
+        account.email = email;
+        StandinServer.ACCOUNTS.add(account);
+        return account;
+    }
+
+    // lets the app's clock run on (delayed tasks such as a float's hiding or a screen's closing)
+    protected static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     protected String clipboard() {

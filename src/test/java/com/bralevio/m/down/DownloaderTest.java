@@ -2,6 +2,7 @@ package com.bralevio.m.down;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Handler;
@@ -66,7 +67,9 @@ public class DownloaderTest extends GameHost {
         assertEquals(0, first.getDownloaderInfors().getFinish());
         first.download();
         first.pause();
-        waitFor("a chunk from each thread", () -> chunks == 3 && stored() == received);
+        // each thread stops after its chunk; one that ran before the pause may read on, but not all
+        waitFor("the paused threads", () -> chunks >= 3 && !running() && stored() == received);
+        assertTrue(received < content.length);
         List<DownloadTool> rows = Dao.getInstance(context).getInfos(URL);
         assertEquals(20000, rows.get(2).getBeginPos());
         assertEquals(30000, rows.get(2).getOverPos());
@@ -78,6 +81,10 @@ public class DownloaderTest extends GameHost {
         second.download();
         waitFor("the rest", () -> received == content.length - done && stored() == content.length);
         assertArrayEquals(content, Files.readAllBytes(new File(saved).toPath()));
+    }
+
+    private static boolean running() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof Downloader.MyThread);
     }
 
     private int stored() {

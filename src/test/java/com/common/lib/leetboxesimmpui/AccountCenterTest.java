@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.common.lib.R;
+import com.common.lib.SdkHost;
 import com.common.lib.lettuceridiculousimmpweb.SqueakyNod;
 import com.common.lib.util.SpUtil;
 
@@ -26,7 +27,7 @@ public class AccountCenterTest extends SdkHost {
     // opened again, Google shows bound and its button does nothing
     @Test
     public void showsBindStatesAndBindsGoogle() throws Exception {
-        playAsGuest();
+        guestLogin();
         HaggleTrembling center = accountCenter();
         String unbound = "【" + app.getString(R.string.Gotobind) + "】";
         for (String channel : new String[]{"google", "facebook", "mail", "phone"}) {
@@ -50,7 +51,7 @@ public class AccountCenterTest extends SdkHost {
     // (the center closes), a new one binds
     @Test
     public void bindsFacebookAfterCancelAndRefusal() throws Exception {
-        playAsGuest();
+        guestLogin();
         serverAccount("other01", "secret1", "").facebook = "fb-taken";
         HaggleTrembling center = accountCenter();
         click(center, "tv_google_bind");
@@ -74,7 +75,7 @@ public class AccountCenterTest extends SdkHost {
     // 12. custom service and privacy open the web screen on their pages; close closes
     @Test
     public void opensServiceAndPrivacyPagesAndCloses() throws Exception {
-        playAsGuest();
+        guestLogin();
         HaggleTrembling center = accountCenter();
         click(center, "ll_custom_service");
         SqueakyNod page = nextScreen(SqueakyNod.class);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.common.lib.R;
+import com.common.lib.SdkHost;
 import com.common.lib.automaticsommpbean.LockMessage;
 import com.common.lib.util.SpUtil;
 
@@ -24,11 +25,11 @@ public class BindTest extends SdkHost {
     // 13. mail bind from the account center: the code goes to the email, binding with it sets the email
     @Test
     public void bindsMailFromTheAccountCenter() throws Exception {
-        playAsGuest();
+        guestLogin();
         HaggleTrembling center = accountCenter();
         click(center, "tv_mail_bind");
         assertTrue(center.isFinishing());
-        EnormityKnowledge mail = started(EnormityKnowledge.class);
+        EnormityKnowledge mail = waitForScreen(EnormityKnowledge.class);
         type(mail, "et_user_name", "guest@example.com");
         click(mail, "getsmscode_btn");
         waitForToast(app.getString(R.string.email_send_finsh));
@@ -42,7 +43,7 @@ public class BindTest extends SdkHost {
     // 13. mail bind: email, then code required; a wrong code is refused and the screen closes
     @Test
     public void mailBindChecksItsInputs() throws Exception {
-        playAsGuest();
+        guestLogin();
         EnormityKnowledge mail = open(EnormityKnowledge.class, "login_channel", "4");
         refused(mail, "getsmscode_btn", R.string.email_null);
         type(mail, "et_user_name", "guest@example.com");
@@ -59,7 +60,7 @@ public class BindTest extends SdkHost {
     // 13. logged in: send the code, verify it (no password asked), done closes without the login screen
     @Test
     public void emailFlowSendsVerifiesAndFinishes() throws Exception {
-        playAsGuest();
+        guestLogin();
         String name = StandinServer.ACCOUNTS.get(0).name;
         HaffShilling send = open(HaffShilling.class, "name", name, "login_channel", "4");
         assertEquals(name, text(send, "tv_send_emailcode"));
@@ -67,7 +68,7 @@ public class BindTest extends SdkHost {
         click(send, "btn_send_email");
         waitFor("send closes", send::isFinishing);
 
-        SoothinglyHowl verify = started(SoothinglyHowl.class);
+        SoothinglyHowl verify = waitForScreen(SoothinglyHowl.class);
         assertEquals("guest@example.com", text(verify, "text_verifyemailcode"));
         assertEquals(View.GONE, verify.findViewById(R.id.et_verifyemailpsw_rl).getVisibility());
         type(verify, "et_verifyemailcode", StandinServer.lastCode("guest@example.com"));
@@ -75,7 +76,7 @@ public class BindTest extends SdkHost {
         waitFor("verify closes", verify::isFinishing);
         assertEquals("guest@example.com", StandinServer.ACCOUNTS.get(0).email);
 
-        ArrestsViolence done = started(ArrestsViolence.class);
+        ArrestsViolence done = waitForScreen(ArrestsViolence.class);
         assertEquals("guest@example.com", text(done, "finish_emali_text"));
         click(done, "finish_emali_button");
         assertTrue(done.isFinishing());
@@ -87,12 +88,12 @@ public class BindTest extends SdkHost {
     @Test
     public void emailFlowWithoutLoginBindsWithThePassword() throws Exception {
         StandinServer.Account account = serverAccount("player01", "secret1", "");
-        startSdk();
+        startActive();
         HaffShilling send = open(HaffShilling.class, "name", "player01");
         refused(send, "btn_send_email", R.string.email_null);
         type(send, "et_send_email", "p1@example.com");
         click(send, "btn_send_email");
-        SoothinglyHowl verify = started(SoothinglyHowl.class);
+        SoothinglyHowl verify = waitForScreen(SoothinglyHowl.class);
         assertEquals(View.VISIBLE, verify.findViewById(R.id.et_verifyemailpsw_rl).getVisibility());
         type(verify, "et_verifyemailcode", StandinServer.lastCode("p1@example.com"));
         refused(verify, "verifyemailcode_btn", R.string.account_vcode_null);
@@ -105,19 +106,17 @@ public class BindTest extends SdkHost {
         type(verify, "et_verifyemailcode", StandinServer.lastCode("p1@example.com"));
         type(verify, "et_verifyemailpsw", "secret1");
         click(verify, "verifyemailcode_btn");
-        ArrestsViolence done = started(ArrestsViolence.class);
+        ArrestsViolence done = waitForScreen(ArrestsViolence.class);
         assertEquals("p1@example.com", account.email);
         click(done, "finish_emali_button");
-        started(ScribblingAltogether.class);
+        waitForScreen(ScribblingAltogether.class);
     }
 
     // 15. a Google player's center offers the platform account; binding names the account on the
     // server and stores it
     @Test
     public void bindsPlatformAccountFromTheAccountCenter() throws Exception {
-        ScribblingAltogether login = loginScreen();
-        googleSignIn(login, "g-token");
-        waitForJs(201);
+        googleLogin("g-token");
         HaggleTrembling center = accountCenter();
         assertEquals(View.VISIBLE, center.findViewById(R.id.ll_platform_bind).getVisibility());
         assertEquals(View.GONE, center.findViewById(R.id.ll_google_bind).getVisibility());
@@ -125,7 +124,7 @@ public class BindTest extends SdkHost {
         click(center, "tv_platform_bind");
         assertTrue(center.isFinishing());
 
-        AccompliceExtracted bind = started(AccompliceExtracted.class);
+        AccompliceExtracted bind = waitForScreen(AccompliceExtracted.class);
         type(bind, "et_user_name", "player01");
         type(bind, "et_user_psd", "secret1");
         click(bind, "tv_bind_platform");
@@ -141,7 +140,7 @@ public class BindTest extends SdkHost {
     // 15. platform bind: name, password, their lengths; a taken name is refused and the screen closes
     @Test
     public void platformBindChecksItsInputs() throws Exception {
-        playAsGuest();
+        guestLogin();
         serverAccount("player01", "secret1", "");
         AccompliceExtracted bind = open(AccompliceExtracted.class);
         refused(bind, "tv_bind_platform", R.string.login_account_null);

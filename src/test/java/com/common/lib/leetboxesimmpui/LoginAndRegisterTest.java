@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.common.lib.R;
+import com.common.lib.SdkHost;
 import com.common.lib.util.SpUtil;
 
 import org.json.JSONObject;
@@ -18,20 +19,6 @@ import standin.StandinServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginAndRegisterTest extends SdkHost {
 
-    // 9. guest play: the server makes a guest account, the game gets 201 with its user id
-    @Test
-    public void guestPlayEntersTheGame() throws Exception {
-        ScribblingAltogether login = loginScreen();
-        click(login, "tv_guest_login");
-        assertTrue(login.isFinishing());
-        waitForJs(201);
-
-        StandinServer.Account guest = StandinServer.ACCOUNTS.get(0);
-        assertEquals("4", guest.channel);
-        assertEquals(guest.userId, new JSONObject(sentToJs(201)).getString("user_id"));
-        assertEquals(guest.name, SpUtil.get(app, "account", ""));
-    }
-
     // 9. Google: no token cancels with a toast and the screen stays; a token signs in
     @Test
     public void googleSignInCancelledThenSignedIn() throws Exception {
@@ -42,7 +29,8 @@ public class LoginAndRegisterTest extends SdkHost {
         assertFalse(login.isFinishing());
         assertTrue(StandinServer.calls("sdk/tokensignin").isEmpty());
 
-        googleSignIn(login, "g-token");
+        click(login, "tv_google_login");
+        googleAnswers(login, "g-token");
         waitForJs(201);
         StandinServer.Account account = StandinServer.ACCOUNTS.get(0);
         assertEquals("g-token", account.google);

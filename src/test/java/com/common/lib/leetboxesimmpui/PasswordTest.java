@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.common.lib.R;
+import com.common.lib.SdkHost;
 import com.common.lib.model.SavedAccount;
 import com.common.lib.util.SpUtil;
 
@@ -68,7 +69,7 @@ public class PasswordTest extends SdkHost {
     // account, confirm removes it and the name falls to the first left; the last one closes the popup
     @Test
     public void savedAccountsPopupChoosesAndDeletes() throws Exception {
-        startSdk();
+        startActive();
         SpUtil.putList(app, new ArrayList<>(Arrays.asList(saved("player02"), saved("player01"))), "selectphone");
         FindPasswordActivity find = open(FindPasswordActivity.class, "name", "player02");
         assertEquals("player02", text(find, "findpsw_et_username"));
@@ -104,7 +105,7 @@ public class PasswordTest extends SdkHost {
     // passwords and a wrong code, the screen staying
     @Test
     public void findAndResetCheckTheirInputs() throws Exception {
-        startSdk();
+        startActive();
         FindPasswordActivity find = open(FindPasswordActivity.class, "name", "");
         refused(find, "sdk_findpsw_notarize", R.string.login_account_null);
         type(find, "findpsw_et_username", "player01");

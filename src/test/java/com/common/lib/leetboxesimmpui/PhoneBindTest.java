@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.common.lib.R;
+import com.common.lib.SdkHost;
 import com.common.lib.automaticsommpbean.LockMessage;
 import com.common.lib.util.SpUtil;
 
@@ -27,11 +28,11 @@ public class PhoneBindTest extends SdkHost {
     // 14. phone bind from the account center: area code from the list, SMS code, bind sets the mobile
     @Test
     public void bindsPhoneFromTheAccountCenter() throws Exception {
-        playAsGuest();
+        guestLogin();
         HaggleTrembling center = accountCenter();
         click(center, "tv_phone_bind");
         assertTrue(center.isFinishing());
-        TentsSweetmeats phone = started(TentsSweetmeats.class);
+        TentsSweetmeats phone = waitForScreen(TentsSweetmeats.class);
         ListView areas = areaCodes(phone);
         assertEquals(4, areas.getAdapter().getCount());
         areas.performItemClick(null, 0, 0);
@@ -51,9 +52,9 @@ public class PhoneBindTest extends SdkHost {
     // the bind; a wrong code is refused and the screen stays
     @Test
     public void phoneBindChecksItsInputs() throws Exception {
-        playAsGuest();
+        guestLogin();
         TentsSweetmeats.start(app);
-        TentsSweetmeats phone = started(TentsSweetmeats.class);
+        TentsSweetmeats phone = waitForScreen(TentsSweetmeats.class);
         refused(phone, "getsmscode_btn", R.string.Mobile_phone_number_cannot_be_empty);
         type(phone, "et_user_name", "912345678");
         refused(phone, "getsmscode_btn", R.string.Please_select_the_area_code);
@@ -74,12 +75,12 @@ public class PhoneBindTest extends SdkHost {
     @Test
     public void bindPhoneReminderAfterSignIn() throws Exception {
         StandinServer.set("sdk/getBindMobilePopupConf", "need_show", 1);
-        googleSignIn(loginScreen(), "g-token");
-        SheerAttraction reminder = started(SheerAttraction.class);
+        googleLogin("g-token");
+        SheerAttraction reminder = screenAmongOthers(SheerAttraction.class);
         assertEquals(View.VISIBLE, reminder.findViewById(R.id.textnotremind_rl).getVisibility());
         assertEquals(1, SpUtil.get(app, "giftcode", 0));
         click(reminder, "account_security");
-        started(TentsSweetmeats.class);
+        waitForScreen(TentsSweetmeats.class);
         click(reminder, "view_save_start_game");
         assertTrue(reminder.isFinishing());
     }
@@ -89,10 +90,8 @@ public class PhoneBindTest extends SdkHost {
     @Test
     public void bindPhoneReminderCountsItsShows() throws Exception {
         StandinServer.set("sdk/getBindMobilePopupConf", "need_show", 1);
-        ScribblingAltogether login = loginScreen();
-        SpUtil.put(app, "giftcode", 4);
-        googleSignIn(login, "g-token");
-        waitForJs(201);
+        SpUtil.put(RuntimeEnvironment.getApplication(), "giftcode", 4);
+        googleLogin("g-token");
         waitFor("reminder config", () -> LockMessage.getInstance().getBindMobileBean() != null);
         for (Intent intent = nextStarted(); intent != null; intent = nextStarted()) {
             assertFalse(intent.getComponent().getClassName().equals(SheerAttraction.class.getName()));
@@ -100,9 +99,8 @@ public class PhoneBindTest extends SdkHost {
         assertEquals(4, SpUtil.get(app, "giftcode", 0));
 
         StandinServer.set("sdk/getBindMobilePopupConf", "need_reset", 1);
-        startSdk();
-        sendToNative(101, "1.0001");
-        started(SheerAttraction.class);
+        startToLogin();
+        waitForScreen(SheerAttraction.class);
         assertEquals(1, SpUtil.get(app, "giftcode", 0));
     }
 
