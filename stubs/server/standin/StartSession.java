@@ -1,13 +1,15 @@
 // Stand-in host for the start: Robolectric plays Android and the session file plays the game's script
 // through the Egret engine stand-in. Starts standin.StandinServer, creates MainActivity through its real
 // lifecycle, sends the session's steps and prints every message the app sends back (sendToJS), every
-// screen it opens or closes and every toast.
+// screen or dialog it opens or closes, every toast and every Adjust event.
 // mvn -B test -Dtest=standin.StartSession -Dsurefire.failIfNoSpecifiedTests=false [-Dsession=path]
 //
 // Session file (default stubs/session.txt), one step a line, '#' starts a comment:
 //   sendToNative {"type":101,"value":"1.0000"}   calls the app's interface of that name (also @onState, @onError, @onJSError)
 //   await 205                                    waits until the app has sent a sendToJS message of that type
-//   click tv_guest_login                         clicks the view with that id in the top screen
+//   click tv_guest_login                         clicks the view with that id in the top screen, else in its showing
+//                                                dialog, else taps the app's float window that holds it
+//   key back                                     presses the back key on the top screen
 //   wait 2000                                    lets that many milliseconds of the app's clock pass (delayed tasks)
 package standin;
 
@@ -15,11 +17,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustEvent;
 import com.bralevio.m.MainActivity;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
@@ -30,7 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
@@ -60,6 +71,8 @@ public class StartSession {
     private EgretNativeAndroid engine;
     private int sentShown;
     private int toastsShown;
+    private int eventsShown;
+    private Dialog dialog;          // 正在显示的对话框
     private int awaitFrom;
 
     @Test
@@ -92,6 +105,8 @@ public class StartSession {
                 await(arg);
             } else if (command.equals("click")) {
                 click(arg);
+            } else if (command.equals("key") && arg.equals("back")) {
+                screens.get(screens.size() - 1).controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             } else if (command.equals("wait")) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
             } else if (command.equals("sendToNative") || command.startsWith("@")) {
@@ -126,16 +141,30 @@ public class StartSession {
         long end = System.currentTimeMillis() + MAX_WAIT_MS;
         while (System.currentTimeMillis() < end && !screens.isEmpty()) {
             Activity top = screens.get(screens.size() - 1).controller.get();
-            View view = top.findViewById(top.getResources().getIdentifier(idName, "id", top.getPackageName()));
+            int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
+            View view = top.findViewById(id);
+            if (view == null && dialog != null) {
+                view = dialog.findViewById(id);
+            }
             if (view != null) {
                 view.performClick();
                 return;
+            }
+            // 应用自己加到 WindowManager 的悬浮窗：手指在窗口上按下再抬起
+            ShadowWindowManagerImpl windows = Shadow.extract(top.getWindowManager());
+            for (View window : windows.getViews()) {
+                if (((WindowManager.LayoutParams) window.getLayoutParams()).type > WindowManager.LayoutParams.LAST_APPLICATION_WINDOW
+                        && window.findViewById(id) != null) {
+                    window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+                    window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+                    return;
+                }
             }
             step();
             Thread.sleep(20);
         }
         problems.add("click " + idName);
-        System.out.println("  (no view " + idName + " on the top screen)");
+        System.out.println("  (no view " + idName + " on the top screen, its dialog or a float window)");
     }
 
     // 主线程空转直到一段时间内没有新的消息、toast、界面和服务器请求
@@ -155,7 +184,7 @@ public class StartSession {
         }
     }
 
-    // 跑一遍主线程队列，打印新消息和 toast，创建新开的界面，收掉关闭的界面
+    // 跑一遍主线程队列，打印新消息、toast、Adjust 事件和对话框，创建新开的界面，收掉关闭的界面
     private String step() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> sent = engine.getSentMessages();
@@ -165,6 +194,19 @@ public class StartSession {
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toastsShown < toasts.size(); toastsShown++) {
             System.out.println("  toast: " + ReflectionHelpers.getField(shadowOf(toasts.get(toastsShown)), "text"));
+        }
+        List<AdjustEvent> events = Adjust.getTrackedEvents();
+        for (; eventsShown < events.size(); eventsShown++) {
+            System.out.println("  adjust: " + events.get(eventsShown));
+        }
+        if (dialog != null && !dialog.isShowing()) {
+            System.out.println("  dialog closed: " + dialog.getClass().getName());
+            dialog = null;
+        }
+        Dialog latest = ShadowDialog.getLatestDialog();
+        if (latest != null && latest != dialog && latest.isShowing()) {
+            dialog = latest;
+            System.out.println("  dialog: " + dialog.getClass().getName());
         }
         ShadowActivity.IntentForResult started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
