@@ -161,11 +161,8 @@ public class StartSession {
             } else if (command.equals("type")) {
                 type(args[0], rest);
             } else if (command.equals("code")) {
-                String code = StandinServer.lastCode(rest);
-                if (code == null) {
-                    problems.add(line);
-                    System.out.println("  (no code sent to " + rest + ")");
-                } else {
+                String code = until("code sent to " + rest, () -> StandinServer.lastCode(rest));
+                if (code != null) {
                     type(args[0], code);
                 }
             } else if (command.equals("pick")) {
