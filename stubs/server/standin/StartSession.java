@@ -1,8 +1,8 @@
 // Stand-in host for the start: Robolectric plays Android and the session file plays the game's script
 // through the Egret engine stand-in, and the player's part on the app's screens. Starts
 // standin.StandinServer, creates MainActivity through its real lifecycle, sends the session's steps and
-// prints every message the app sends back (sendToJS), every screen or dialog it opens or closes, every
-// toast, every Adjust event, every text copied and every request the stand-in server receives.
+// prints every message the app sends back (sendToJS), every screen or dialog it opens, creates again or closes,
+// every toast, every Adjust event, every text copied and every request the stand-in server receives.
 // mvn -B test -Dtest=standin.StartSession -Dsurefire.failIfNoSpecifiedTests=false [-Dsession=path]
 //
 // Session file (default stubs/session.txt), one step a line, '#' starts a comment:
@@ -21,6 +21,11 @@
 //   key back                                     presses the back key on the top screen, or leaves the screen
 //                                                outside the app (browser) that stopped it
 //   wait 2000                                    lets that many milliseconds of the app's clock pass (delayed tasks)
+//   sdk languageSwitch zh_TW                     the game's call to the SDK with MainActivity as the context; prints the
+//                                                language the SDK holds (an open SDK screen is created again)
+//   sdk paySuccess 4.99 USD order-1              the game's pay success report (the Adjust revenue event)
+//   download <url> 2                             downloads that file with the app's Downloader and that many threads;
+//                                                prints its figures, the bytes counted, the file's length and the rows kept
 package standin;
 
 import static org.junit.Assert.assertTrue;
@@ -34,6 +39,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -47,10 +53,16 @@ import android.widget.Toast;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 import com.bralevio.m.MainActivity;
+import com.bralevio.m.down.Dao;
+import com.bralevio.m.down.DownloadTool;
+import com.bralevio.m.down.Downloader;
+import com.bralevio.m.down.FileDownloadTool;
+import com.common.lib.util.LocaleUtils;
 import com.facebook.FacebookActivity;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.SignInHubActivity;
+import com.landenia.sdk.AngrilyWasps;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.json.JSONObject;
@@ -66,6 +78,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -87,6 +100,7 @@ public class StartSession {
     // 宿主打开的一个界面
     private static class Screen {
         ActivityController<? extends Activity> controller;
+        Activity activity;
         Screen caller;
         Intent intent;
         int requestCode = -1;
@@ -135,6 +149,7 @@ public class StartSession {
         System.out.println("  screen: " + MainActivity.class.getName());
         Screen main = new Screen();
         main.controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main.activity = main.controller.get();
         screens.add(main);
         engine = EgretNativeAndroid.getLastInstance();
         settle();
@@ -181,6 +196,10 @@ public class StartSession {
                 signIns.put(args[0].equals("google") ? SignInHubActivity.class.getName() : FacebookActivity.class.getName(), rest);
             } else if (command.equals("server")) {
                 server(arg);
+            } else if (command.equals("sdk")) {
+                sdk(args[0], rest.split(" "));
+            } else if (command.equals("download")) {
+                download(args[0], Integer.parseInt(rest));
             } else if (command.equals("key") && arg.equals("back")) {
                 back();
             } else if (command.equals("wait")) {
@@ -242,6 +261,41 @@ public class StartSession {
         String[] parts = arg.split(" ", 3);
         Object old = StandinServer.SETTINGS.get(parts[0]).get(parts[1]);
         StandinServer.set(parts[0], parts[1], old instanceof String || !parts[2].matches("-?\\d+") ? parts[2] : Integer.valueOf(parts[2]));
+    }
+
+    // 游戏调用 SDK 的公开方法，context 是应用的 MainActivity
+    private void sdk(String call, String[] args) {
+        Activity main = screens.get(0).controller.get();
+        if (call.equals("languageSwitch")) {
+            AngrilyWasps.getInstance().immplanguageSwitch(main, args[0]);
+            System.out.println("  language: " + LocaleUtils.getLanguage(main));
+        } else if (call.equals("paySuccess")) {
+            AngrilyWasps.getInstance().immppaySuccess(Double.parseDouble(args[0]), args[1], args[2]);
+        } else {
+            problems.add("unknown sdk call: " + call);
+        }
+    }
+
+    // 用应用的 Downloader 把文件下到应用的 files 目录；线程都结束后打印进度消息数到的字节、文件长度和 Dao 记着的行
+    private void download(String url, int threads) throws Exception {
+        Activity main = screens.get(0).controller.get();
+        int[] counted = {0};
+        Handler handler = new Handler(Looper.getMainLooper(), message -> {
+            counted[0] += message.arg1;
+            return true;
+        });
+        File file = new File(main.getFilesDir(), url.substring(url.lastIndexOf('/') + 1));
+        Downloader downloader = new Downloader(url, file.getPath(), threads, main, handler);
+        FileDownloadTool info = downloader.getDownloaderInfors();
+        System.out.println("  size: " + info.getFileMeasurement() + ", finished: " + info.getFinish());
+        downloader.download();
+        until("download " + url, () -> Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(thread -> thread instanceof Downloader.MyThread) ? null : file);
+        step();
+        System.out.println("  counted: " + counted[0] + ", file: " + file.length());
+        for (DownloadTool row : Dao.getInstance(main).getInfos(url)) {
+            System.out.println("  kept: " + row);
+        }
     }
 
     // 返回键按下再抬起；应用外的界面开着时，离开它回到被它停下的界面
@@ -365,11 +419,21 @@ public class StartSession {
             dialog = latest;
             System.out.println("  dialog: " + dialog.getClass().getName());
         }
+        // Robolectric 先给最后开的界面：按开的顺序打开
+        List<ShadowActivity.IntentForResult> starts = new ArrayList<>();
         ShadowActivity.IntentForResult started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
-            open(started);
+            starts.add(0, started);
+        }
+        for (ShadowActivity.IntentForResult start : starts) {
+            open(start);
         }
         for (int i = screens.size() - 1; i >= 0; i--) {
+            if (screens.get(i).activity != screens.get(i).controller.get()) {
+                // 界面重建（语言切换）：之后在新的界面里找
+                screens.get(i).activity = screens.get(i).controller.get();
+                System.out.println("  screen created again: " + screens.get(i).activity.getClass().getName());
+            }
             if (screens.get(i).controller.get().isFinishing()) {
                 close(i);
             }
@@ -390,6 +454,17 @@ public class StartSession {
             }
             return;
         }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            // 已经开着这个界面时，它和它上面的界面都关掉，再开新的
+            for (int i = 0; i < screens.size(); i++) {
+                if (screens.get(i).activity.getClass().getName().equals(intent.getComponent().getClassName())) {
+                    while (screens.size() > i) {
+                        close(screens.size() - 1);
+                    }
+                    break;
+                }
+            }
+        }
         System.out.println("  screen: " + intent.getComponent().getClassName());
         Screen screen = new Screen();
         screen.caller = screens.isEmpty() ? null : screens.get(screens.size() - 1);
@@ -401,6 +476,7 @@ public class StartSession {
         }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         screen.controller = Robolectric.buildActivity(type, intent).setup();
+        screen.activity = screen.controller.get();
         screens.add(screen);
         // 替身登录界面本来取消，session 给了令牌时答这个令牌
         String token = signIns.remove(type.getName());
