@@ -21,14 +21,14 @@ public class Constants {
     public static final int GAME_ID =104;
 
     private static final String SERVER_IP = "https://login.vendor.example/";
-    public static final String MANIFEST_FILE_PATH = "http://cdn.vendor.example/zhTW/android_all/manifest.json";
+    public static final String MANIFEST_FILE_PATH = "https://cdn.vendor.example/zhTW/android_all/manifest.json";
     public static final String PAY_LINK = SERVER_IP + SOURCE_UNIQUE_ID + "/createOrder";
     public static final String LOGIN_LINK= SERVER_IP + SOURCE_UNIQUE_ID + "/login";
     public static final String PAY_SERVER_BACK = SERVER_IP + SOURCE_UNIQUE_ID +"/pay_callback";
     public static String[] PAY_ARRAY=null;
-    public static final String PATCH_CFG = "http://cdn.vendor.example/zhTW/patch_all/patchCfg.json";
-    public static final String PATCH_CFG_TEST = "http://cdn.vendor.example/zhTW/patch_all/patchCfg_test.json";
-    public static final String PATCH_LINK = "http://cdn.vendor.example/zhTW/patch_all/";
+    public static final String PATCH_CFG = "https://cdn.vendor.example/zhTW/patch_all/patchCfg.json";
+    public static final String PATCH_CFG_TEST = "https://cdn.vendor.example/zhTW/patch_all/patchCfg_test.json";
+    public static final String PATCH_LINK = "https://cdn.vendor.example/zhTW/patch_all/";
     public static final String GAME_INDEX_URL = "http://cdn.vendor.example/zhTW/android_all/mengwan_qxz_abroad2.html";
     public static final String GAME_PATH = "http://cdn.vendor.example/zhTW/android_all/";
 

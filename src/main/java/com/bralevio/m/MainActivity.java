@@ -30,6 +30,7 @@ import com.common.lib.slurpedvowingistener.ProgressAngered;
 import com.common.lib.slurpedvowingistener.RoaringLordship;
 import com.common.lib.slurpedvowingistener.SofaHouse;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.bralevio.m.util.BinaryTool;
 import com.bralevio.m.util.FileTool;
 import com.bralevio.m.util.HttpRequest;
 import com.bralevio.m.util.HttpVO;
@@ -43,6 +44,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -286,6 +288,7 @@ public class MainActivity extends Activity {
             }
         } catch (JSONException ex) {
             Log.d(TAG,"login error:"+ex);
+            Toast.makeText(this, "登錄失敗，請檢查網路後重新嘗試", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -346,7 +349,7 @@ public class MainActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //对返回键监听一下
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && baseChildApi != null) {
             baseChildApi.immpexit(MainActivity.this);
             return true;
         }
@@ -448,6 +451,7 @@ public class MainActivity extends Activity {
                     switch (error) {
                         case "load":
                             Log.e(TAG, " onError---------------> index加载失败");
+                            break;
                         case "start":
                             Log.e(TAG, " onError---------------> js加载失败");
                             break;
@@ -499,7 +503,9 @@ public class MainActivity extends Activity {
         Drawable temp = getResources().getDrawable(R.drawable.bg);
         loadingImgView.setImageDrawable(temp);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        this.stageLayout.addView(loadingImgView, params);
+        if (!isShowLoadImg) {
+            this.stageLayout.addView(loadingImgView, params);
+        }
         isShowLoadImg = true;
     }
 
@@ -517,6 +523,11 @@ public class MainActivity extends Activity {
     //readVersionCfgFile获取到网络版本号之后触发执行
     private void checkVersion() {
         Constants.IS_ID_CHANGE=false;
+        // 每次检查重新列出要下载和解压的包
+        downResourceList.clear();
+        zipPathList.clear();
+        zipFileMeasurement = 0L;
+        loadNumMeasurement = 0L;
         Log.e(TAG, "checkVersion: version=>" + currSourceIDVersion + " codeVer=>" + currCodeVersion);
         FileTool.mkDir(Constants.RESOURCE_PATH);
         String verContent = FileTool.readSdcardFile(Constants.PATCHCFG_PATH);
@@ -542,8 +553,8 @@ public class MainActivity extends Activity {
             @Override
             public void run() {
                 try {
-                    String cfgContent = FileTool.readServerFile("http://cdn.game-host.example/zhTW/patch_all/patchCfg.json");
-                    Log.e(TAG, "run: cfgContent------>http://cdn.game-host.example/zhTW/patch_all/patchCfg.json==>" + cfgContent+ " \n用时："+(new Date().getTime()-recordTime));
+                    String cfgContent = FileTool.readServerFile("https://cdn.game-host.example/zhTW/patch_all/patchCfg.json");
+                    Log.e(TAG, "run: cfgContent------>https://cdn.game-host.example/zhTW/patch_all/patchCfg.json==>" + cfgContent+ " \n用时："+(new Date().getTime()-recordTime));
                     patchCfgContent = new JSONObject(cfgContent);
                     currSourceIDVersion=patchCfgContent.getString("mengwan_qxz_abroad3_version");
                     JSONObject verInfo = (JSONObject) patchCfgContent.opt(currSourceIDVersion);
@@ -586,7 +597,7 @@ public class MainActivity extends Activity {
         zipPathList.add(zipFile);
         if (!zipFile.exists() || zipFile.length() != zipMeasurement) {
             zipFileMeasurement += zipMeasurement;
-            downloadGameRes("http://cdn.game-host.example/zhTW/patch_all/" + zipName, zipFile);
+            downloadGameRes("https://cdn.game-host.example/zhTW/patch_all/" + zipName, zipFile);
         }
     }
 
@@ -708,14 +719,24 @@ public class MainActivity extends Activity {
                         fileOut = new FileOutputStream(targetFile, false);
                         byte[] bytes = new byte[1024 * 100];
                         int currNum = 0;
+                        MessageDigest md5 = MessageDigest.getInstance("MD5");
                         while ((currNum = inputStream.read(bytes)) != -1) {
                             loadMeasurement += (long) currNum;
                             fileOut.write(bytes, 0, currNum);
+                            md5.update(bytes, 0, currNum);
                             send2js(202, loadMeasurement + "," + zipFileMeasurement);
+                        }
+                        // 与patchCfg里该包的md5不符则删掉，按下载失败处理
+                        String cfgMd5 = patchCfgContent.getJSONObject(targetFile.getName().replace(".zip", "")).optString("md5", null);
+                        if (cfgMd5 != null && !cfgMd5.equals(BinaryTool.transformHexString(md5.digest()))) {
+                            targetFile.delete();
+                            throw new IOException("md5 mismatch: " + targetFile.getName());
                         }
                         downSeatIndex++;
                         isPostNext = true;
                         loadNumMeasurement = loadMeasurement;
+                    } else {
+                        showAlertDialog(212, "更新失敗", "網絡連接不穩定，請檢查網路後重新嘗試");
                     }
                 } catch (Exception exception) {
                     Log.e(TAG, "--------Load Error:   errorInfo:" + exception.toString());
@@ -806,6 +827,8 @@ public class MainActivity extends Activity {
             zipFile.delete();
         } catch (Exception e) {
             e.printStackTrace();
+            showAlertDialog(212, "更新失敗", "資源解壓失敗，請重新嘗試");
+            return;
         }
         startUnzip();
     }
@@ -813,7 +836,7 @@ public class MainActivity extends Activity {
 
     //从服务器获取manifest.json并写入本地
     private void writeManifestJson() {
-        boolean writeFlag=FileTool.writeFileFromatRemote(Constants.JSON_MANI_PATH, "http://cdn.game-host.example/zhTW/android_all/manifest.json");
+        boolean writeFlag=FileTool.writeFileFromatRemote(Constants.JSON_MANI_PATH, "https://cdn.game-host.example/zhTW/android_all/manifest.json");
         if (writeFlag) {
             try {
                 versionContent.put("lastVer", currSourceIDVersion);
@@ -885,7 +908,12 @@ public class MainActivity extends Activity {
      */
     @Override
     protected void onDestroy() {
-        baseChildApi.destroySDK();
+        if (baseChildApi != null) {
+            baseChildApi.destroySDK();
+        }
+        if (executor != null) {
+            executor.shutdown();
+        }
         super.onDestroy();
     }
     BroadcastReceiver netReceiver = new BroadcastReceiver() {
@@ -921,7 +949,7 @@ public class MainActivity extends Activity {
     public void closeAndroidBar() {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
@@ -1007,6 +1035,7 @@ public class MainActivity extends Activity {
             baseChildApi.immpshowGigtBag(MainActivity.this);
         } catch (JSONException ex) {
             Log.d(TAG,"callbackCharge error:"+result);
+            Toast.makeText(this, "下單失敗，請檢查網路後重新嘗試", Toast.LENGTH_SHORT).show();
         }
     }
 

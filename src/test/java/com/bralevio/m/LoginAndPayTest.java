@@ -74,14 +74,16 @@ public class LoginAndPayTest extends GameHost {
         assertEquals("", SpUtil.get(app, "token", ""));
     }
 
-    // 4. purchase: the game's server makes the order, the SDK checks and orders, Google Play answers unpaid
+    // 4. purchase: the game's server makes the order (the goods name as the game gave it), the SDK checks and orders,
+    // Google Play answers unpaid
     @Test
     public void purchaseGoesThroughGooglePlayWhichAnswersUnpaid() throws Exception {
         startLoggedIn();
-        sendToNative(501, GEMS);
+        sendToNative(501, GEMS.replace("60 Gems", "60 Gems+6 @Shop"));
         waitForToast("Purchase cancelled");
         Map<String, String> gameOrder = StandinServer.calls("/mengwan_qxz_abroad/createOrder").get(0);
         assertEquals("6_1_1", gameOrder.get("charge_item_id"));
+        assertEquals("60 Gems+6 @Shop", gameOrder.get("goods_name"));
         assertEquals(1, StandinServer.calls("sdk/discountPop").size());
         Map<String, String> order = StandinServer.calls("purchase/orderCheckPay").get(0);
         assertEquals("com.bralevio.m.gem60", order.get("product_id"));

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
+import com.common.lib.util.SignUtils;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -45,7 +48,8 @@ public class ResourceUpdateTest extends GameHost {
         System.clearProperty("standin.cdn");
     }
 
-    // 2. a fresh install downloads and unzips the CDN's patch, stores the version, 205; the reloaded game goes straight on
+    // 2. a fresh install downloads (over https) and unzips the CDN's patch, stores the version, 205; the reloaded game
+    // goes straight on
     @Test
     public void updateDownloadsUnzipsAndStoresTheVersion() throws Exception {
         startActive();
@@ -54,8 +58,11 @@ public class ResourceUpdateTest extends GameHost {
         waitForJs(205);
         assertEquals("0,310", sentToJs(202));
         assertTrue(sentToJs(204) != null);
+        assertEquals("https", StandinServer.calls("/zhTW/patch_all/patchCfg.json").get(0).get("_scheme"));
+        assertEquals("https", StandinServer.calls("/zhTW/patch_all/1.0001.zip").get(0).get("_scheme"));
         assertTrue(new File(Constants.RESOURCE_PATH + "js/main.min.js").isFile());
         assertFalse(new File(Constants.RESOURCE_PATH + "1.0001.zip").exists());
+        assertFalse(openIn(new File(Constants.RESOURCE_PATH).getCanonicalPath()));
         JSONObject version = new JSONObject(read(Constants.PATCHCFG_PATH));
         assertEquals("1.0001", version.getString("lastVer"));
         assertEquals("9c091cd751a0e9acba0cf0c1d36fdfe6", version.getString("md5"));
@@ -74,7 +81,7 @@ public class ResourceUpdateTest extends GameHost {
         zip("0.9999", "js/old.js", "o");
         long one = zip("1.0001", "js/a.js", "1", "img/", "");
         long three = zip("1.0003", "js/a.js", "3");
-        useCdn("1.0003", "m1");
+        useCdn("1.0003");
 
         startActive();
         sendToNative(101, "1.0000");
@@ -87,15 +94,18 @@ public class ResourceUpdateTest extends GameHost {
         assertFalse(new File(Constants.RESOURCE_PATH + "../outside.txt").exists());
         assertEquals("1.0003", new JSONObject(read(Constants.PATCHCFG_PATH)).getString("lastVer"));
 
-        useCdn("1.0003", "m2");
+        three = zip("1.0003", "js/a.js", "4");
+        useCdn("1.0003");
         startActive();
         sendToNative(101, "1.0003");
         waitForJs(205);
         assertEquals("0," + three, sentToJs(202));
-        assertEquals("m2", new JSONObject(read(Constants.PATCHCFG_PATH)).getString("md5"));
+        assertEquals("4", read(Constants.RESOURCE_PATH + "js/a.js"));
+        assertEquals(patchCfg.getJSONObject("1.0003").getString("md5"), new JSONObject(read(Constants.PATCHCFG_PATH)).getString("md5"));
     }
 
-    // CDN down: 211; a patch download that breaks off: 212
+    // CDN down: 211; a patch download that breaks off or is refused, a patch unlike its md5, a patch that can't be
+    // unzipped: 212, and the update stops there
     @Test
     public void cdnFaultsAreReportedToTheGame() throws Exception {
         startActive();
@@ -106,6 +116,32 @@ public class ResourceUpdateTest extends GameHost {
 
         StandinServer.cdnFaultPath = ".zip";
         StandinServer.cdnFaultStatus = -1;
+        sendToNative(101, "1.0000");
+        waitForJs(212);
+        assertNull(sentToJs(205));
+
+        StandinServer.cdnFaultStatus = 404;
+        updateFails();
+
+        StandinServer.cdnFaultStatus = 0;
+        zip("1.0001", "js/a.js", "1");
+        patchCfg.getJSONObject("1.0001").put("md5", "0123456789abcdef0123456789abcdef");
+        useCdn("1.0001");
+        updateFails();
+        assertFalse(new File(Constants.RESOURCE_PATH + "1.0001.zip").exists());
+
+        File patch = new File(cdn.getRoot(), "zhTW/patch_all/1.0001.zip");
+        zip("1.0001", "js/a.js", "1111111111111111111111111111111111111111");
+        byte[] cut = Arrays.copyOf(Files.readAllBytes(patch.toPath()), 40);
+        Files.write(patch.toPath(), cut);
+        patchCfg.put("1.0001", new JSONObject().put("md5", SignUtils.sign(cut)).put("size", cut.length));
+        useCdn("1.0001");
+        updateFails();
+        assertFalse(new File(Constants.PATCHCFG_PATH).exists());
+    }
+
+    private void updateFails() throws Exception {
+        startActive();
         sendToNative(101, "1.0000");
         waitForJs(212);
         assertNull(sentToJs(205));
@@ -121,15 +157,24 @@ public class ResourceUpdateTest extends GameHost {
                 out.write(entries[i + 1].getBytes(StandardCharsets.UTF_8));
             }
         }
-        patchCfg.put(version, new JSONObject().put("md5", "z" + version).put("size", file.length()));
+        patchCfg.put(version, new JSONObject().put("md5", SignUtils.sign(Files.readAllBytes(file.toPath()))).put("size", file.length()));
         return file.length();
     }
 
-    private void useCdn(String version, String md5) throws Exception {
+    private void useCdn(String version) throws Exception {
         patchCfg.put("mengwan_qxz_abroad3_version", version);
-        patchCfg.getJSONObject(version).put("md5", md5);
         Files.write(new File(cdn.getRoot(), "zhTW/patch_all/patchCfg.json").toPath(), patchCfg.toString().getBytes(StandardCharsets.UTF_8));
         System.setProperty("standin.cdn", cdn.getRoot().getPath());
+    }
+
+    // whether the process holds a file of that folder open (Linux)
+    private static boolean openIn(String folder) throws Exception {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            if (fd.exists() && Files.readSymbolicLink(fd.toPath()).toString().startsWith(folder)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String read(String path) throws Exception {

@@ -21,7 +21,7 @@ public class Downloader {
 	private static final int LOADING = 2;
 	private static final int STOP = 3;
 
-	private int state = CREATED;
+	private volatile int state = CREATED;
 	private Handler messageHandler;
 	private Dao dao;
 	private int fileMeasurement;// 文件大小
@@ -57,6 +57,10 @@ public class Downloader {
 		if (isFirst(downloadUrl)) {
 			Log.v("TAG", "isFirst");
 			init();
+			// 获取文件长度失败时不保存线程信息，也不下载
+			if (fileMeasurement <= 0) {
+				return new FileDownloadTool(0, 0, downloadUrl);
+			}
 			int range = fileMeasurement / numThread;// 计算每条线程下载的数据长度
 			arrMessage = new ArrayList<DownloadTool>();
 			for (int i = 0; i < numThread - 1; i++) {

@@ -125,6 +125,7 @@ import org.apache.http.util.EncodingUtils;
 			int length = in.available();
 			byte[] buffer = new byte[length];
 			in.read(buffer);
+			in.close();
 			Result = EncodingUtils.getString(buffer, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -227,6 +228,7 @@ import org.apache.http.util.EncodingUtils;
 				// the total.
 				zipSize += ((ZipEntry) en.nextElement()).getSize();
 			}
+			f.close();
 		} catch (IOException e) {
 			// 读取失败时返回0
 		}
@@ -250,6 +252,7 @@ import org.apache.http.util.EncodingUtils;
 				for (Enumeration<? extends ZipEntry> en = f.entries(); en.hasMoreElements(); ) {
 					totalSize += ((ZipEntry) en.nextElement()).getSize();
 				}
+				f.close();
 			}
 			zipSize = totalSize;
 		} catch (IOException e) {

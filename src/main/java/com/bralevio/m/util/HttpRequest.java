@@ -43,9 +43,10 @@ import java.net.URL;
 		operateType = params[2];
 		// This stays empty, not null, when the status is not 200 or the request throws.
 		String content = "";
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(httpRequest);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(50000);
 			conn.setReadTimeout(50000);
 			conn.setUseCaches(true);
@@ -56,9 +57,12 @@ import java.net.URL;
 			if (conn.getResponseCode() == 200) {
 				content = streamToString(conn.getInputStream());
 			}
-			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return content;
 	}

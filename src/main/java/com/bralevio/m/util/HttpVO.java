@@ -64,11 +64,7 @@ public class HttpVO {
         return stringBuilder.toString();
     }
 
-    // Strings containing '@' are passed through without URL encoding.
     private String encode(String value) throws UnsupportedEncodingException {
-        if (value.contains("@")) {
-            return value;
-        }
         return URLEncoder.encode(value, "utf-8");
     }
 

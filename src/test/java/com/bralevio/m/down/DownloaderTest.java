@@ -83,6 +83,15 @@ public class DownloaderTest extends GameHost {
         assertArrayEquals(content, Files.readAllBytes(new File(saved).toPath()));
     }
 
+    // a file the CDN doesn't have: no size, so no thread ranges are kept
+    @Test
+    public void missingFileKeepsNoRanges() throws Exception {
+        String missing = StandinServer.CDN + "missing.bin";
+        Downloader downloader = new Downloader(missing, new File(context.getFilesDir(), "missing.bin").getPath(), 3, context, progress);
+        assertEquals(0, downloader.getDownloaderInfors().getFileMeasurement());
+        assertTrue(Dao.getInstance(context).getInfos(missing).isEmpty());
+    }
+
     private static boolean running() {
         return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof Downloader.MyThread);
     }
