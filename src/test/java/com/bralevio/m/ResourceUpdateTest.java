@@ -105,7 +105,7 @@ public class ResourceUpdateTest extends GameHost {
     }
 
     // CDN down: 211; a patch download that breaks off or is refused, a patch unlike its md5, a patch that can't be
-    // unzipped: 212, and the update stops there
+    // unzipped: 212, and the update stops there until the game tries again
     @Test
     public void cdnFaultsAreReportedToTheGame() throws Exception {
         startActive();
@@ -138,6 +138,14 @@ public class ResourceUpdateTest extends GameHost {
         useCdn("1.0001");
         updateFails();
         assertFalse(new File(Constants.PATCHCFG_PATH).exists());
+
+        // the game tries again after a download that broke off: the patch is listed once, the update ends
+        System.clearProperty("standin.cdn");
+        StandinServer.cdnFaultStatus = -1;
+        updateFails();
+        StandinServer.cdnFaultStatus = 0;
+        sendToNative(101, "1.0000");
+        waitForJs(205);
     }
 
     private void updateFails() throws Exception {
