@@ -129,6 +129,11 @@ public abstract class SdkHost extends GameHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    // all the SDK keeps in its preferences, as text
+    protected String stored() {
+        return app.getSharedPreferences("game_sdk_data", Context.MODE_PRIVATE).getAll().toString();
+    }
+
     protected String clipboard() {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         return clipboard.getPrimaryClip().getItemAt(0).getText().toString();

@@ -173,7 +173,6 @@ public class AccompliceExtracted extends DonationsBeholding {
 
                         SavedAccount account = new SavedAccount();
                         account.setUserName( userName );
-                        account.setPassword( password );
                         account.setUserId( userId );
 
                         List<SavedAccount> data1 = new ArrayList<>();

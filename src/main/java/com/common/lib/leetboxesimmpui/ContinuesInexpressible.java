@@ -148,13 +148,11 @@ public class ContinuesInexpressible extends DonationsBeholding {
 
                     if (code == 1){
 
-                        SpUtil.put( context, "psd", newPassword );   //本地保存修改后的密码
                         ApiResponse apiResponse = BeanParser.parseApiResponse(jsonData);
 
                         SavedAccount account = new SavedAccount();
                         account.setUserId( apiResponse.getData().getUserId() );
                         account.setUserName( userName );
-                        account.setPassword( newPassword );
                         //保存用户名到本地
                         String userId = apiResponse.getData().getUserId();
 

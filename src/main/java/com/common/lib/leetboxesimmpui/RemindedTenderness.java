@@ -85,7 +85,6 @@ public class RemindedTenderness extends DonationsBeholding {
                                 FirebaseUtil.logFirebaseToken(mContext, u.getUserInfo().getToken());
 
                                 SpUtil.put(RemindedTenderness.this, "account", account);
-                                SpUtil.put(RemindedTenderness.this, "psd", password);
                                 SpUtil.put(RemindedTenderness.this, "login_type", "3");
 
                                 LockMessage.getInstance().setLogin(true).setUserInfo(u.getUserInfo());

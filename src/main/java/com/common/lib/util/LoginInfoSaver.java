@@ -20,7 +20,6 @@ public class LoginInfoSaver {
         SavedAccount account = new SavedAccount();
         account.setUserId(userId);
         account.setUserName(TextUtils.isEmpty(userInfo.getAccount()) ? userInfo.getUserName() : userInfo.getAccount());
-        account.setPassword(password);
 
         List<SavedAccount> list = SpUtil.getList(context, "selectphone");
         for (int i = 0; i < list.size(); i++) {

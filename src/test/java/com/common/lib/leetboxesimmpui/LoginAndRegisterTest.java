@@ -57,6 +57,7 @@ public class LoginAndRegisterTest extends SdkHost {
     }
 
     // 10. register from the login screen: the account is made, the game gets 201, the account is stored
+    // without its password
     @Test
     public void registerLogsInAndStoresTheAccount() throws Exception {
         ScribblingAltogether login = loginScreen();
@@ -75,6 +76,7 @@ public class LoginAndRegisterTest extends SdkHost {
         assertEquals(account.userId, new JSONObject(sentToJs(201)).getString("user_id"));
         assertEquals("player01", SpUtil.getList(app, "selectphone").get(0).getName());
         assertEquals("player01", SpUtil.get(app, "account", ""));
+        assertFalse(stored().contains("secret1"));
         later(600);
         assertTrue(register.isFinishing());
         assertTrue(login.isFinishing());

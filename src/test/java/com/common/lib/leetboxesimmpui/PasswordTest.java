@@ -40,7 +40,7 @@ public class PasswordTest extends SdkHost {
     }
 
     // 11. forgot password from the login screen: the code goes to the bound email, the reset changes
-    // the password, stores the account and opens the login screen
+    // the password, stores the account without it and opens the login screen
     @Test
     public void findAndResetPasswordStoresTheAccountAndOpensLogin() throws Exception {
         click(loginScreen(), "tv_forget_psd");
@@ -62,6 +62,7 @@ public class PasswordTest extends SdkHost {
         SavedAccount saved = SpUtil.getList(app, "selectphone").get(0);
         assertEquals("player01", saved.getName());
         assertEquals(account.userId, saved.getUserId());
+        assertFalse(stored().contains("newpass1"));
         nextScreen(ScribblingAltogether.class);
     }
 
