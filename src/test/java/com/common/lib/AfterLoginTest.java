@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.common.lib.leetboxesimmpui.EasilyEncouragement;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -42,6 +44,19 @@ public class AfterLoginTest extends SdkHost {
         String token = (String) SpUtil.get(app, "token", "");
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(StandinServer.CDN + "pages/notice.html?token=" + token + "&language="));
         click(notice, "announcemt_clone");
+        assertTrue(notice.isFinishing());
+    }
+
+    // the announcement page closes its screen through the bridge it is given
+    @Test
+    public void announcementPageClosesTheScreenThroughItsBridge() throws Exception {
+        startActive();
+        InterpretationFair notice = open(InterpretationFair.class);
+        Object bridge = shadowOf((WebView) notice.findViewById("announcemt_webview")).getJavascriptInterface("local_obj");
+        Method back = bridge.getClass().getMethod("sdkBack", String.class);
+        assertTrue(back.isAnnotationPresent(JavascriptInterface.class));
+        back.setAccessible(true);
+        back.invoke(bridge, "");
         assertTrue(notice.isFinishing());
     }
 

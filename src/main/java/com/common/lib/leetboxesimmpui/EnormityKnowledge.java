@@ -77,15 +77,14 @@ public class EnormityKnowledge extends DonationsBeholding {
                     jsonObject = new JSONObject(responseMsg);
                     int code = jsonObject.optInt("code");
                     String msg = jsonObject.optString("msg");
-                    // Code 1 means success and needs no extra step; any other code shows the
-                    // server message. Either way the screen finishes once the JSON parses. A
+                    // Code 1 means success and closes the screen; any other code shows the
+                    // server message and leaves it open, so a wrong code can be corrected. A
                     // malformed response only prints the stack trace and leaves the screen open.
                     if (code == 1) {
-
+                        finish();
                     } else {
                         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                     }
-                    finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -191,18 +190,18 @@ public class EnormityKnowledge extends DonationsBeholding {
     protected void immpGetExtraParams() {
         // Defaults to "" when no token is stored.
         token = (String) SpUtil.get(mContext, "token", "");
-        loginType = LockMessage.getInstance().getUserInfo().getLoginType();
+        // With no user info (the account center allows it) there is no login type and no user name.
+        loginType = LockMessage.getInstance().getUserInfo() == null ? null : LockMessage.getInstance().getUserInfo().getLoginType();
         // Both branches behave the same. accountName takes the stored "account" entry when that
-        // entry is non-empty. When it is empty the condition short-circuits and accountName stays
-        // null.
+        // entry is non-empty. When it is empty accountName falls back to the user name.
         if ("4".equals(loginType)) {
-            if (!TextUtils.isEmpty((String) SpUtil.get(this, "account", ""))
-                    && TextUtils.isEmpty(accountName = (String) SpUtil.get(mContext, "account", ""))) {
+            if (TextUtils.isEmpty(accountName = (String) SpUtil.get(mContext, "account", ""))
+                    && LockMessage.getInstance().getUserInfo() != null) {
                 accountName = LockMessage.getInstance().getUserInfo().getUserName();
             }
         } else {
-            if (!TextUtils.isEmpty((String) SpUtil.get(this, "account", ""))
-                    && TextUtils.isEmpty(accountName = (String) SpUtil.get(mContext, "account", ""))) {
+            if (TextUtils.isEmpty(accountName = (String) SpUtil.get(mContext, "account", ""))
+                    && LockMessage.getInstance().getUserInfo() != null) {
                 accountName = LockMessage.getInstance().getUserInfo().getUserName();
             }
         }

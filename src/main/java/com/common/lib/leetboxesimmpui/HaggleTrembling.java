@@ -249,7 +249,7 @@ public class HaggleTrembling extends DonationsBeholding {
             }
             Intent intent = new Intent(context, EnormityKnowledge.class);
             intent.putExtra("login_channel", loginChannel);
-            intent.putExtra("name", LockMessage.getInstance().getUserInfo().getUserName());
+            intent.putExtra("name", userName);
             startActivity(intent);
             // This screen closes after handing off. Bind state is fetched again only when it is
             // created anew.
@@ -275,7 +275,6 @@ public class HaggleTrembling extends DonationsBeholding {
                 return;
             }
             AccompliceExtracted.launch((Activity) context);
-            startActivity(new Intent(context, AccompliceExtracted.class));
         } else if (v.getId() == ResourceUtil.getViewId(context, "tv_phone_bind")) {
 
             //手机绑定

@@ -124,7 +124,7 @@ public class InterpretationFair extends DonationsBeholding {
         }
 
         // Exposes the bridge as window.local_obj. The script injected in onPageFinished passes the
-        // page HTML, wrapped in head tags, to showSource.
+        // page HTML, wrapped in head tags, to showSource; the page closes the screen with sdkBack.
         webView.addJavascriptInterface(new AnnouncementJsBridge(), "local_obj");
         webView.setWebViewClient(new WebViewClient() {
                                      @Override
@@ -177,6 +177,11 @@ public class InterpretationFair extends DonationsBeholding {
     final class AnnouncementJsBridge {
         @JavascriptInterface
         public void showSource(String html) {
+        }
+
+        @JavascriptInterface
+        public void sdkBack(String url) {
+            InterpretationFair.this.sdkBack(url);
         }
     }
 }

@@ -141,12 +141,12 @@ public class SoothinglyHowl extends DonationsBeholding {
                         Intent intent = new Intent(context, ArrestsViolence.class);
                         intent.putExtra("email", email);
                         startActivity(intent);
+                        // Only a success closes this screen; a rejected code leaves it open so
+                        // the code can be corrected.
+                        finish();
                     } else {
                         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                     }
-                    // Runs on both success and a server-side rejection, so a rejected code also
-                    // closes this screen.
-                    finish();
                 } catch (JSONException e) {
                     // A malformed response body is only logged, and the screen stays open.
                     e.printStackTrace();
@@ -197,10 +197,10 @@ public class SoothinglyHowl extends DonationsBeholding {
                         Intent intent = new Intent(context, ArrestsViolence.class);
                         intent.putExtra("email", email);
                         startActivity(intent);
+                        finish();
                     } else {
                         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                     }
-                    finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

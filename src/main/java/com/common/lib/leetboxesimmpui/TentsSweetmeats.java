@@ -210,6 +210,7 @@ public class TentsSweetmeats extends DonationsBeholding implements View.OnClickL
                         Toast.makeText(mContext, R.string.Binding_success, Toast.LENGTH_SHORT).show();
                         // The screen closes only on a successful bind. On a failed bind it stays
                         // open so the code can be retried.
+                        setResult(RESULT_OK);
                         finish();
                     } else {
                         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();

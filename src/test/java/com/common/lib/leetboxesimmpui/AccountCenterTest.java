@@ -89,6 +89,16 @@ public class AccountCenterTest extends SdkHost {
         assertTrue(center.isFinishing());
     }
 
+    // 12. opened with no user info (the SDK activated, no one logged in), mail bind still opens its screen
+    @Test
+    public void mailBindOpensWithoutUserInfo() throws Exception {
+        startActive();
+        HaggleTrembling center = open(HaggleTrembling.class);
+        click(center, "tv_mail_bind");
+        assertTrue(center.isFinishing());
+        waitForScreen(EnormityKnowledge.class);
+    }
+
     private static String loaded(SqueakyNod page) {
         return shadowOf((WebView) page.findViewById(R.id.squeaky_webview)).getLastLoadedUrl();
     }

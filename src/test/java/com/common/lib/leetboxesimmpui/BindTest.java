@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.common.lib.R;
@@ -14,7 +15,6 @@ import com.common.lib.util.SpUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandinServer;
@@ -40,7 +40,7 @@ public class BindTest extends SdkHost {
         assertEquals("guest@example.com", StandinServer.ACCOUNTS.get(0).email);
     }
 
-    // 13. mail bind: email, then code required; a wrong code is refused and the screen closes
+    // 13. mail bind: email, then code required; a wrong code is refused and the screen stays
     @Test
     public void mailBindChecksItsInputs() throws Exception {
         guestLogin();
@@ -53,11 +53,24 @@ public class BindTest extends SdkHost {
         type(mail, "et_user_psd", "000000");
         click(mail, "confirmtext");
         waitForToast("verification code wrong");
-        assertTrue(mail.isFinishing());
+        assertFalse(mail.isFinishing());
         assertEquals("", StandinServer.ACCOUNTS.get(0).email);
     }
 
-    // 13. logged in: send the code, verify it (no password asked), done closes without the login screen
+    // 13. mail bind for a Google player (no stored account name): the code is asked for the user name
+    @Test
+    public void mailBindNamesTheUserWithoutStoredAccount() throws Exception {
+        googleLogin("g-token");
+        click(accountCenter(), "tv_mail_bind");
+        EnormityKnowledge mail = waitForScreen(EnormityKnowledge.class);
+        type(mail, "et_user_name", "g@example.com");
+        click(mail, "getsmscode_btn");
+        waitForToast(app.getString(R.string.email_send_finsh));
+        assertEquals(StandinServer.ACCOUNTS.get(0).name, StandinServer.calls("user/sendEmailVcode").get(0).get("name"));
+    }
+
+    // 13. logged in: send the code, verify it (no password asked; a wrong code is refused, the screen
+    // staying), done closes without the login screen
     @Test
     public void emailFlowSendsVerifiesAndFinishes() throws Exception {
         guestLogin();
@@ -71,6 +84,10 @@ public class BindTest extends SdkHost {
         SoothinglyHowl verify = waitForScreen(SoothinglyHowl.class);
         assertEquals("guest@example.com", text(verify, "text_verifyemailcode"));
         assertEquals(View.GONE, verify.findViewById(R.id.et_verifyemailpsw_rl).getVisibility());
+        type(verify, "et_verifyemailcode", "000000");
+        click(verify, "verifyemailcode_btn");
+        waitForToast("verification code wrong");
+        assertFalse(verify.isFinishing());
         type(verify, "et_verifyemailcode", StandinServer.lastCode("guest@example.com"));
         click(verify, "verifyemailcode_btn");
         waitFor("verify closes", verify::isFinishing);
@@ -84,7 +101,7 @@ public class BindTest extends SdkHost {
     }
 
     // 13. not logged in: email required; the verify screen asks code and password, a wrong password is
-    // refused; with the right one the email binds and done opens the login screen
+    // refused, the screen staying; with the right one the email binds and done opens the login screen
     @Test
     public void emailFlowWithoutLoginBindsWithThePassword() throws Exception {
         StandinServer.Account account = serverAccount("player01", "secret1", "");
@@ -100,10 +117,8 @@ public class BindTest extends SdkHost {
         type(verify, "et_verifyemailpsw", "wrong11");
         click(verify, "verifyemailcode_btn");
         waitForToast("account or password wrong");
-        assertTrue(verify.isFinishing());
+        assertFalse(verify.isFinishing());
 
-        verify = Robolectric.buildActivity(SoothinglyHowl.class, verify.getIntent()).setup().get();
-        type(verify, "et_verifyemailcode", StandinServer.lastCode("p1@example.com"));
         type(verify, "et_verifyemailpsw", "secret1");
         click(verify, "verifyemailcode_btn");
         ArrestsViolence done = waitForScreen(ArrestsViolence.class);
@@ -112,8 +127,8 @@ public class BindTest extends SdkHost {
         waitForScreen(ScribblingAltogether.class);
     }
 
-    // 15. a Google player's center offers the platform account; binding names the account on the
-    // server and stores it
+    // 15. a Google player's center offers the platform account, opened once; binding names the account
+    // on the server and stores it without the password
     @Test
     public void bindsPlatformAccountFromTheAccountCenter() throws Exception {
         googleLogin("g-token");
@@ -125,6 +140,9 @@ public class BindTest extends SdkHost {
         assertTrue(center.isFinishing());
 
         AccompliceExtracted bind = waitForScreen(AccompliceExtracted.class);
+        for (Intent intent = nextStarted(); intent != null; intent = nextStarted()) {
+            assertFalse(intent.getComponent().getClassName().equals(AccompliceExtracted.class.getName()));
+        }
         type(bind, "et_user_name", "player01");
         type(bind, "et_user_psd", "secret1");
         click(bind, "tv_bind_platform");
@@ -134,6 +152,7 @@ public class BindTest extends SdkHost {
         assertEquals("secret1", account.password);
         assertTrue(account.platform);
         assertEquals("player01", SpUtil.getList(app, "selectphone").get(0).getName());
+        assertFalse(stored().contains("secret1"));
         assertEquals("player01", LockMessage.getInstance().getUserInfo().getUserName());
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -25,7 +26,8 @@ import standin.StandinServer;
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBindTest extends SdkHost {
 
-    // 14. phone bind from the account center: area code from the list, SMS code, bind sets the mobile
+    // 14. phone bind from the account center: area code from the list, SMS code, bind sets the mobile and
+    // tells the caller
     @Test
     public void bindsPhoneFromTheAccountCenter() throws Exception {
         guestLogin();
@@ -45,6 +47,7 @@ public class PhoneBindTest extends SdkHost {
         click(phone, "confirmtext");
         waitForToast(app.getString(R.string.Binding_success));
         assertTrue(phone.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(phone).getResultCode());
         assertEquals("+886912345678", StandinServer.ACCOUNTS.get(0).mobile);
     }
 
