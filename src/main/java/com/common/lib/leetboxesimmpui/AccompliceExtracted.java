@@ -193,6 +193,7 @@ public class AccompliceExtracted extends DonationsBeholding {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ErrorHandler.showNetworkError(mContext);
                 }
             }
         } );

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class EnormityKnowledge extends DonationsBeholding {
 
-    private boolean counting = true;
+    private volatile boolean counting = true;
     /**
      * Each run starts at 62 and is decremented before the first label is shown. The first text is
      * therefore "61S" about one second after starting, and the button comes back once the value
@@ -144,6 +144,7 @@ public class EnormityKnowledge extends DonationsBeholding {
         // The button stays disabled until the countdown ends, so the code cannot be requested
         // again in the meantime.
         sendCodeButton.setEnabled(false);
+        countdown = 62;
         //开启倒计时线程
         new Thread(new Runnable() {
             @Override
@@ -172,8 +173,6 @@ public class EnormityKnowledge extends DonationsBeholding {
                 }
             }
         }).start();
-
-        countdown = 62;
     }
 
     @Override
@@ -233,6 +232,13 @@ public class EnormityKnowledge extends DonationsBeholding {
     @Override
     protected void immpProcessLogic() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 关闭界面时停止倒计时线程
+        counting = false;
     }
 
 }

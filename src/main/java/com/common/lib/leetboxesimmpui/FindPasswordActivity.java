@@ -213,6 +213,8 @@ public class FindPasswordActivity extends DonationsBeholding {
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ErrorHandler.showNetworkError(context);
+                    LoadingDialogManager.dismissAll();
                 }
             }
 

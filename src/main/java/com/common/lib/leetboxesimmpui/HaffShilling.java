@@ -101,6 +101,7 @@ public class HaffShilling extends DonationsBeholding {
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ErrorHandler.showNetworkError(context);
                 }
             }
         });

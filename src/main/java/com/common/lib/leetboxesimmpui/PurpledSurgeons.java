@@ -48,6 +48,7 @@ public class PurpledSurgeons extends DonationsBeholding {
     private int delaySeconds;
     private String language;
     private boolean urlOpened = false; // 用于跟踪是否已经打开URL
+    private Handler handler = new Handler(); // 延时关闭，界面销毁时移除
 
 
     public PurpledSurgeons() {
@@ -173,7 +174,7 @@ public class PurpledSurgeons extends DonationsBeholding {
             }
         });
         //配置时间
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!urlOpened) {
@@ -213,6 +214,7 @@ public class PurpledSurgeons extends DonationsBeholding {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         Logger.info("GiftbagActivity", "onDestroy called.");
     }
 
@@ -230,7 +232,7 @@ public class PurpledSurgeons extends DonationsBeholding {
             ImageLoader.loadImage(mContext,imageUrl,giftImage);
             clickState = 1;
 
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     FloatViewManager.getInstance().reset(mContext);

@@ -148,8 +148,9 @@ public class SoothinglyHowl extends DonationsBeholding {
                         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
-                    // A malformed response body is only logged, and the screen stays open.
+                    // A malformed response body is reported, and the screen stays open.
                     e.printStackTrace();
+                    ErrorHandler.showNetworkError(context);
                 }
             }
 
@@ -203,6 +204,7 @@ public class SoothinglyHowl extends DonationsBeholding {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ErrorHandler.showNetworkError(context);
                 }
             }
 

@@ -58,12 +58,12 @@ public class TentsSweetmeats extends DonationsBeholding implements View.OnClickL
     private SelectPopup<AreaCode> areaPopup;
     private View areaLayout;
 
-    private boolean counting = true;
+    private volatile boolean counting = true;
     /**
      * Seconds value for the resend button. Starting from 62, the first label shown is "61S", about
      * one second after the timer starts.
      */
-    private int countdown = 62;
+    private volatile int countdown = 62;
 
     /**
      * A null activity is ignored. The caller receives the outcome through onActivityResult with
@@ -218,6 +218,7 @@ public class TentsSweetmeats extends DonationsBeholding implements View.OnClickL
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ErrorHandler.showNetworkError(mContext);
                 }
             }
 
@@ -232,6 +233,7 @@ public class TentsSweetmeats extends DonationsBeholding implements View.OnClickL
     public void startCountdown() {
         counting = true;
         sendCodeButton.setEnabled(false);
+        countdown = 62;
         // The decrement happens before each one-second sleep. Label changes are posted with
         // runOnUiThread because views may only be touched on the UI thread.
         new Thread(new Runnable() {
@@ -263,7 +265,13 @@ public class TentsSweetmeats extends DonationsBeholding implements View.OnClickL
 
             }
         }).start();
-        countdown = 62;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown thread stops with the screen.
+        counting = false;
     }
 
     private final AdapterView.OnItemClickListener areaItemClickListener = new AdapterView.OnItemClickListener() {
