@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
@@ -19,9 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import standin.StandinServer;
 
@@ -67,6 +73,26 @@ public class SdkCallsTest extends SdkHost {
         idle();
         assertEquals("en_US", LocaleUtils.getLanguage(app));
         assertFalse(before.isDestroyed());
+    }
+
+    // the screens recreate in the Chinese locale of zh_TW / zh_CN; their receiver takes the app's own broadcast only
+    @Test
+    public void languageSwitchRecreatesScreensInTheChineseLocale() throws Exception {
+        startToLogin();
+        ActivityController<ScribblingAltogether> login = Robolectric.buildActivity(ScribblingAltogether.class, nextStarted()).setup();
+        List<Integer> exported = new ArrayList<>();
+        for (ShadowApplication.Wrapper receiver : shadowOf(login.get().getApplication()).getRegisteredReceivers()) {
+            if (receiver.getIntentFilter().hasAction("com.example.action")) {
+                exported.add(receiver.flags & Context.RECEIVER_NOT_EXPORTED);
+            }
+        }
+        assertEquals(Collections.singletonList(Context.RECEIVER_NOT_EXPORTED), exported);
+        sdk.immplanguageSwitch(app, "zh_TW");
+        idle();
+        assertEquals(Locale.TRADITIONAL_CHINESE, login.get().getResources().getConfiguration().locale);
+        sdk.immplanguageSwitch(app, "zh_CN");
+        idle();
+        assertEquals(Locale.SIMPLIFIED_CHINESE, login.get().getResources().getConfiguration().locale);
     }
 
     // 21. logout ends the token at the server, clears the stored one, closes the account center and tells the listener

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -124,10 +125,14 @@ public abstract class DonationsBeholding extends FragmentActivity implements Vie
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.example.action");
-        // Receives only broadcasts with action com.example.action. It is paired with
-        // unregisterReceiver in onDestroy; dropping either side leaks the receiver or makes the
-        // unregister throw.
-        this.registerReceiver(myBroadcastReceive, filter);
+        // Receives only broadcasts with action com.example.action, and from Android 13 only the
+        // app's own (not exported). It is paired with unregisterReceiver in onDestroy; dropping
+        // either side leaks the receiver or makes the unregister throw.
+        if (Build.VERSION.SDK_INT >= 33) {
+            this.registerReceiver(myBroadcastReceive, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(myBroadcastReceive, filter);
+        }
         // Applied before initView so the first layout inflates in the chosen locale.
         changeAppLanguage();
         initView();
@@ -164,10 +169,10 @@ public abstract class DonationsBeholding extends FragmentActivity implements Vie
         Locale myLocale = null;
 
         if (sta.equals("zh_CN")) {
-            myLocale = new Locale(sta, Locale.CHINESE.getCountry());
+            myLocale = new Locale(Locale.SIMPLIFIED_CHINESE.getLanguage(), Locale.SIMPLIFIED_CHINESE.getCountry());
         } else if (sta.equals("zh_TW")) {
             Log.e(TAG, "changeAppLanguage: 繁体中文");
-            myLocale = new Locale(Locale.TRADITIONAL_CHINESE.getCountry(), Locale.TRADITIONAL_CHINESE.getCountry());
+            myLocale = new Locale(Locale.TRADITIONAL_CHINESE.getLanguage(), Locale.TRADITIONAL_CHINESE.getCountry());
         } else if (sta.equals("en")) {
             myLocale = new Locale("en", Locale.ENGLISH.getCountry());
         } else if (sta.equals("en_US")) {
