@@ -80,6 +80,23 @@ public class RatingTest extends SdkHost {
         assertTrue(rating.isFinishing());
     }
 
+    // an empty max_comment_code opens no rating screen and the app goes on
+    @Test
+    public void emptyMaxCommentCodeOpensNoRatingScreen() throws Exception {
+        startApp();
+        StandinServer.set("sdk/androidComment", "is_comment_open", "1");
+        StandinServer.set("sdk/androidComment", "max_comment_code", "");
+        assertFalse(rates());
+    }
+
+    // an empty token reaches the server empty, not as the text "null"
+    @Test
+    public void emptyTokenReachesTheServerEmpty() throws Exception {
+        startApp();
+        assertFalse(rates());
+        assertEquals("", StandinServer.calls("sdk/androidComment").get(0).get("token"));
+    }
+
     // sdk/androidComment asked again, as after each login: whether the rating screen opened
     private boolean rates() throws Exception {
         LockMessage.getInstance().setAndroidCommentBean(null);

@@ -1,5 +1,6 @@
 package com.common.lib.net;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.common.lib.util.Logger;
@@ -43,7 +44,7 @@ public class HttpRequest2 {
                 else params_toString.append("&");
                 params_toString.append(URLEncoder.encode(param.getKey(), "UTF-8"));
                 params_toString.append("=");
-                String value = TextUtils.isEmpty(param.getValue()) ? null : URLEncoder.encode(param.getValue(), "UTF-8");
+                String value = TextUtils.isEmpty(param.getValue()) ? "" : URLEncoder.encode(param.getValue(), "UTF-8");
                 params_toString.append(value);
             }
 
@@ -116,7 +117,7 @@ public class HttpRequest2 {
             // "url?", and the cut removes the "?".
             url = url + "?";
             for(String key:params.keySet())
-                url += key + "=" + params.get(key) + "&";
+                url += Uri.encode(key) + "=" + (TextUtils.isEmpty(params.get(key)) ? "" : Uri.encode(params.get(key))) + "&";
             url = url.substring(0,url.length() - 1);
         }
         Logger.debug("path--->",url);

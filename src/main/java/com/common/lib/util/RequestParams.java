@@ -55,7 +55,7 @@ public class RequestParams {
         return getCommonParams();
     }
 
-    // 空值不传，HttpRequest2 会把空值发成 "null"
+    // 空值不传
     private static void putValue(HashMap<String, String> params, String key, String value) {
         if (!TextUtils.isEmpty(value)) {
             params.put(key, value);
