@@ -20,7 +20,7 @@ public class LoadingDialogManager {
 
     /**
      * Parallel to indicators. Both lists are appended together, so index i pairs a dialog with its
-     * indicator. Entries are not removed here.
+     * indicator. Both are emptied once a dismiss has gone over them.
      */
     private static final ArrayList<Dialog> dialogs = new ArrayList<>();
     private static final ArrayList<RedoubleLead> indicators = new ArrayList<>();
@@ -49,6 +49,8 @@ public class LoadingDialogManager {
 
 
         }
+        dialogs.clear();
+        indicators.clear();
     }
 
     public static void showLoading(Context context) {
