@@ -57,16 +57,15 @@ public class AnalystThrew extends AppCompatImageView {
         width = width - top * 2;
         height = height - top * 2;
 
-        // The clip path is built once from the first measured size. Later size changes do not
-        // rebuild it.
+        // The clip path is built from the measured size, and again after a size change.
         if (circlePath == null) {
             circlePath = new Path();
 
-            circlePath.addCircle(width / 2, height / 2, (float) (Math.min(width / 2, height / 2)), Path.Direction.CCW);
+            circlePath.addCircle(top + width / 2, top + height / 2, (float) (Math.min(width / 2, height / 2)), Path.Direction.CCW);
             circlePath.close();
         }
 
-        canvas.drawCircle(width / 2, height / 2, (float) (Math.min(width / 2, height / 2)) + top, paint);
+        canvas.drawCircle(top + width / 2, top + height / 2, (float) (Math.min(width / 2, height / 2)) + top, paint);
 
         // Saving and restoring to this count drops the clip and filter after drawing.
         int resume = canvas.getSaveCount();
@@ -85,6 +84,12 @@ public class AnalystThrew extends AppCompatImageView {
         super.onDraw(canvas);
         canvas.restoreToCount(resume);
 
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        circlePath = null;
     }
 
 

@@ -36,11 +36,10 @@ public class RedoubleLead extends View implements View.OnClickListener {
     private float currentGlobalAngle;
     private float currentSweepAngle;
     /**
-     * These are static, so each new instance resets them for every instance from its own stroke
-     * width.
+     * Each instance sets these from its own stroke width.
      */
-    private static int arrowWidth = 20;
-    private static int arrowHeight = 10;
+    private int arrowWidth = 20;
+    private int arrowHeight = 10;
 
     private Path arrowPath;
 

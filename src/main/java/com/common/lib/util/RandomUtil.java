@@ -18,7 +18,7 @@ public class RandomUtil {
      * */
     public static int randomInRange(int max, int min){
         int area = max - min + 1;// 这里+1的作用：区间两端都取到
-        return min + new Random().nextInt(max) % area;
+        return min + new Random().nextInt(area);
     }
 
     // 生成6位数的随机数
