@@ -40,13 +40,15 @@ public class RatingTest extends SdkHost {
     }
 
     // shown while the stored count is not above max_comment_code; reset_comment_code 1 counts again from 0;
-    // is_open_number_comment_code 1 passes the first time over; is_comment_open 0 never shows
+    // is_open_number_comment_code 1 passes the first time over; is_comment_open 0 never shows, nor does an
+    // empty max_comment_code; no one logged in, the token reaches the server empty
     @Test
     public void ratingScreenShowCountRules() throws Exception {
         startApp();
         StandinServer.set("sdk/androidComment", "is_comment_open", "1");
         StandinServer.set("sdk/androidComment", "max_comment_code", "1");
         assertTrue(rates());
+        assertEquals("", StandinServer.calls("sdk/androidComment").get(0).get("token"));
         assertTrue(rates());
         assertFalse(rates());
         StandinServer.set("sdk/androidComment", "reset_comment_code", "1");
@@ -55,6 +57,9 @@ public class RatingTest extends SdkHost {
         assertFalse(rates());
         assertTrue(rates());
         StandinServer.set("sdk/androidComment", "is_comment_open", "0");
+        assertFalse(rates());
+        StandinServer.set("sdk/androidComment", "is_comment_open", "1");
+        StandinServer.set("sdk/androidComment", "max_comment_code", "");
         assertFalse(rates());
     }
 
@@ -78,23 +83,6 @@ public class RatingTest extends SdkHost {
         assertEquals("Thanks for rating", clipboard());
         assertEquals("Copied successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(rating.isFinishing());
-    }
-
-    // an empty max_comment_code opens no rating screen and the app goes on
-    @Test
-    public void emptyMaxCommentCodeOpensNoRatingScreen() throws Exception {
-        startApp();
-        StandinServer.set("sdk/androidComment", "is_comment_open", "1");
-        StandinServer.set("sdk/androidComment", "max_comment_code", "");
-        assertFalse(rates());
-    }
-
-    // an empty token reaches the server empty, not as the text "null"
-    @Test
-    public void emptyTokenReachesTheServerEmpty() throws Exception {
-        startApp();
-        assertFalse(rates());
-        assertEquals("", StandinServer.calls("sdk/androidComment").get(0).get("token"));
     }
 
     // sdk/androidComment asked again, as after each login: whether the rating screen opened
