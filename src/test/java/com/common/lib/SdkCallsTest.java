@@ -48,12 +48,20 @@ public class SdkCallsTest extends SdkHost {
         }
     };
 
-    // 19. a language switch is stored and the open SDK screens recreate in it; only zh_CN, zh_TW and en_US are
-    // taken, anything else leaves the language and the screens as they are
+    // 19. a language switch is stored and the open SDK screens recreate in it (zh_TW / zh_CN in the Chinese locales);
+    // only zh_CN, zh_TW and en_US are taken, anything else leaves the language and the screens as they are; the
+    // screens' receiver takes the app's own broadcast only
     @Test
     public void languageSwitchStoresTheLanguageAndRecreatesOpenScreens() throws Exception {
         startToLogin();
         ActivityController<ScribblingAltogether> login = Robolectric.buildActivity(ScribblingAltogether.class, nextStarted()).setup();
+        List<Integer> exported = new ArrayList<>();
+        for (ShadowApplication.Wrapper receiver : shadowOf(app.getApplication()).getRegisteredReceivers()) {
+            if (receiver.getIntentFilter().hasAction("com.example.action")) {
+                exported.add(receiver.flags & Context.RECEIVER_NOT_EXPORTED);
+            }
+        }
+        assertEquals(Collections.singletonList(Context.RECEIVER_NOT_EXPORTED), exported);
         ScribblingAltogether before = login.get();
         sdk.immplanguageSwitch(app, "zh_TW");
         idle();
@@ -61,38 +69,20 @@ public class SdkCallsTest extends SdkHost {
         assertTrue(before.isDestroyed());
         assertNotSame(before, login.get());
         assertFalse(login.get().isDestroyed());
+        assertEquals(Locale.TRADITIONAL_CHINESE, login.get().getResources().getConfiguration().locale);
 
-        for (String code : new String[]{"zh_CN", "en_US"}) {
+        for (String code : new String[]{"en_US", "zh_CN"}) {
             sdk.immplanguageSwitch(app, code);
             idle();
             assertEquals(code, LocaleUtils.getLanguage(app));
         }
+        assertEquals(Locale.SIMPLIFIED_CHINESE, login.get().getResources().getConfiguration().locale);
         before = login.get();
         sdk.immplanguageSwitch(app, "ja_JP");
         sdk.immplanguageSwitch(app, "");
         idle();
-        assertEquals("en_US", LocaleUtils.getLanguage(app));
+        assertEquals("zh_CN", LocaleUtils.getLanguage(app));
         assertFalse(before.isDestroyed());
-    }
-
-    // the screens recreate in the Chinese locale of zh_TW / zh_CN; their receiver takes the app's own broadcast only
-    @Test
-    public void languageSwitchRecreatesScreensInTheChineseLocale() throws Exception {
-        startToLogin();
-        ActivityController<ScribblingAltogether> login = Robolectric.buildActivity(ScribblingAltogether.class, nextStarted()).setup();
-        List<Integer> exported = new ArrayList<>();
-        for (ShadowApplication.Wrapper receiver : shadowOf(login.get().getApplication()).getRegisteredReceivers()) {
-            if (receiver.getIntentFilter().hasAction("com.example.action")) {
-                exported.add(receiver.flags & Context.RECEIVER_NOT_EXPORTED);
-            }
-        }
-        assertEquals(Collections.singletonList(Context.RECEIVER_NOT_EXPORTED), exported);
-        sdk.immplanguageSwitch(app, "zh_TW");
-        idle();
-        assertEquals(Locale.TRADITIONAL_CHINESE, login.get().getResources().getConfiguration().locale);
-        sdk.immplanguageSwitch(app, "zh_CN");
-        idle();
-        assertEquals(Locale.SIMPLIFIED_CHINESE, login.get().getResources().getConfiguration().locale);
     }
 
     // 21. logout ends the token at the server, clears the stored one, closes the account center and tells the listener
