@@ -3,8 +3,8 @@ package com.landenia.sdk;
 import android.app.Activity;
 import android.content.Context;
 
-import com.common.lib.arreststakemmpbase.CountrysideProposes;
-import com.common.lib.arreststakemmpbase.WaspishSpecies;
+import com.common.lib.arreststakemmpbase.GameBaseCommonApi;
+import com.common.lib.arreststakemmpbase.SdkApi;
 import com.common.lib.automaticsommpbean.BravelyRewards;
 import com.common.lib.automaticsommpbean.HappenedDispensers;
 import com.common.lib.automaticsommpbean.WormNobles;
@@ -14,10 +14,10 @@ import com.common.lib.slurpedvowingistener.RoaringLordship;
 import com.common.lib.slurpedvowingistener.SofaHouse;
 
 /**
- * Singleton facade for the child SDK. Every override here only forwards to CountrysideProposes, so
+ * Singleton facade for the child SDK. Every override here only forwards to GameBaseCommonApi, so
  * the real behaviour lives in that base class.
  */
-public class AngrilyWasps extends CountrysideProposes implements WaspishSpecies {
+public class AngrilyWasps extends GameBaseCommonApi implements SdkApi {
 
     private Context context;
 
@@ -93,7 +93,7 @@ public class AngrilyWasps extends CountrysideProposes implements WaspishSpecies 
 
     /**
      * Public name for the base immpSeriveInfo call. It overrides nothing, so code holding a
-     * WaspishSpecies reference calls immpSeriveInfo directly.
+     * SdkApi reference calls immpSeriveInfo directly.
      */
     public void wordperilservicelogin(Context context, BravelyRewards bravelyRewards, RoaringLordship roaringLordship) {
         super.immpSeriveInfo(context, bravelyRewards, roaringLordship);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.common.lib.arreststakemmpbase.ConsciouslyAdvancements;
+import com.common.lib.arreststakemmpbase.BaseDialog;
 import com.common.lib.automaticsommpbean.LockMessage;
 import com.common.lib.net.HttpUtil;
 import com.common.lib.net.HttpCallbacks.ResponseListener;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * from the LockMessage singleton, and the context must be an Activity because it is cast for image
  * loading and the browser.
  */
-public class CoinConfirmPayDialog extends ConsciouslyAdvancements implements View.OnClickListener{
+public class CoinConfirmPayDialog extends BaseDialog implements View.OnClickListener{
     private Context context;
     private String token;
     private ImageView bgImage;

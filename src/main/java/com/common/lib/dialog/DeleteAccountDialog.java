@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.lib.arreststakemmpbase.ConsciouslyAdvancements;
+import com.common.lib.arreststakemmpbase.BaseDialog;
 import com.common.lib.listener.ConfirmListener;
 import com.common.lib.util.ResourceUtil;
 
 /**
  * Asks the user to confirm deleting an account and calls the listener only on confirm.
  */
-public class DeleteAccountDialog extends ConsciouslyAdvancements implements View.OnClickListener {
+public class DeleteAccountDialog extends BaseDialog implements View.OnClickListener {
 
     private Context context;
     private String label;

@@ -5,13 +5,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
-import com.common.lib.arreststakemmpbase.ConsciouslyAdvancements;
+import com.common.lib.arreststakemmpbase.BaseDialog;
 import com.common.lib.util.ResourceUtil;
 
 /**
  * Asks whether to quit the app. Confirm ends the whole process, and cancel only closes the dialog.
  */
-public class ExitDialog extends ConsciouslyAdvancements implements View.OnClickListener {
+public class ExitDialog extends BaseDialog implements View.OnClickListener {
     private Activity activity;
     private Button confirmButton;
     private Button cancelButton;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.common.lib.arreststakemmpbase.ConsciouslyAdvancements;
+import com.common.lib.arreststakemmpbase.BaseDialog;
 import com.common.lib.automaticsommpbean.LockMessage;
 import com.common.lib.util.BrowserUtil;
 import com.common.lib.util.ImageLoader;
@@ -15,7 +15,7 @@ import com.common.lib.util.ResourceUtil;
  * Guide popup whose image and button link both come from LockMessage's guide bean. The context
  * must be an Activity because it is cast.
  */
-public class GuideDialog extends ConsciouslyAdvancements implements View.OnClickListener{
+public class GuideDialog extends BaseDialog implements View.OnClickListener{
     private Context context;
     private ImageView guideImage;
     private ImageView makeSureImage;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.common.lib.arreststakemmpbase.ConsciouslyAdvancements;
+import com.common.lib.arreststakemmpbase.BaseDialog;
 import com.common.lib.automaticsommpbean.LockMessage;
 import com.common.lib.lettuceridiculousimmpweb.SqueakyNod;
 import com.common.lib.util.BrowserUtil;
@@ -17,7 +17,7 @@ import com.common.lib.util.ResourceUtil;
 import com.common.lib.util.SpUtil;
 
 //线下支付弹窗
-public class OfflinePayDialog extends ConsciouslyAdvancements implements View.OnClickListener {
+public class OfflinePayDialog extends BaseDialog implements View.OnClickListener {
 
     /**
      * Image URLs and the target link are fixed at construction. The token is read later from

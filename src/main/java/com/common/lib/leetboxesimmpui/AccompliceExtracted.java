@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.lib.R;
-import com.common.lib.arreststakemmpbase.DonationsBeholding;
+import com.common.lib.arreststakemmpbase.BaseActivity;
 import com.common.lib.automaticsommpbean.LockMessage;
 import com.common.lib.model.SavedAccount;
 import com.common.lib.net.HttpCallbacks;
@@ -28,7 +28,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AccompliceExtracted extends DonationsBeholding {
+public class AccompliceExtracted extends BaseActivity {
 
 
     private EditText nameInput;

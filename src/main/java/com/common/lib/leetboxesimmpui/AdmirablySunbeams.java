@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.common.lib.R;
 import com.common.lib.adapter.ImageListAdapter;
-import com.common.lib.arreststakemmpbase.DonationsBeholding;
+import com.common.lib.arreststakemmpbase.BaseActivity;
 import com.common.lib.automaticsommpbean.LockMessage;
 import com.common.lib.util.BrowserUtil;
 import com.common.lib.util.ImageLoader;
@@ -25,7 +25,7 @@ import com.common.lib.util.ResourceUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AdmirablySunbeams extends DonationsBeholding {
+public class AdmirablySunbeams extends BaseActivity {
 
     private GridView gridView;
     private ImageView closeImage;

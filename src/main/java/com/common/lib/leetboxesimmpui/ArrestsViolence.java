@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.common.lib.arreststakemmpbase.DonationsBeholding;
+import com.common.lib.arreststakemmpbase.BaseActivity;
 import com.common.lib.util.Logger;
 import com.common.lib.util.ResourceUtil;
 import com.common.lib.util.SpUtil;
 
-public class ArrestsViolence extends DonationsBeholding {
+public class ArrestsViolence extends BaseActivity {
 
     private String userToken;
     private Context context = this;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.lib.R;
-import com.common.lib.arreststakemmpbase.DonationsBeholding;
+import com.common.lib.arreststakemmpbase.BaseActivity;
 import com.common.lib.bean.ApiResponse;
 import com.common.lib.model.SavedAccount;
 import com.common.lib.net.HttpCallbacks;
@@ -31,7 +31,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ContinuesInexpressible extends DonationsBeholding {
+public class ContinuesInexpressible extends BaseActivity {
 
     private EditText codeInput;                  // 验证码
     private EditText newPasswordInput;                  // 密码

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.common.lib.R;
-import com.common.lib.arreststakemmpbase.CountrysideProposes;
-import com.common.lib.arreststakemmpbase.DonationsBeholding;
+import com.common.lib.arreststakemmpbase.GameBaseCommonApi;
+import com.common.lib.arreststakemmpbase.BaseActivity;
 import com.common.lib.automaticsommpbean.LockMessage;
 import com.common.lib.util.BrowserUtil;
 import com.common.lib.util.ImageLoader;
@@ -24,13 +24,13 @@ import com.common.lib.util.SpUtil;
  * 引导界面
  */
 
-public class EasilyEncouragement extends DonationsBeholding {
+public class EasilyEncouragement extends BaseActivity {
     private Button actionButton;
     private ImageView closeImage, backgroundView;
     private Context context = EasilyEncouragement.this;
 
     public EasilyEncouragement() {
-        new CountrysideProposes();
+        new GameBaseCommonApi();
     }
 
     /**

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.lib.R;
-import com.common.lib.arreststakemmpbase.DonationsBeholding;
+import com.common.lib.arreststakemmpbase.BaseActivity;
 import com.common.lib.automaticsommpbean.LockMessage;
 import com.common.lib.detainedarguepwidget.LoadingDialogManager;
 import com.common.lib.net.HttpCallbacks;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * 邮箱绑定界面
  */
 
-public class EnormityKnowledge extends DonationsBeholding {
+public class EnormityKnowledge extends BaseActivity {
 
     private volatile boolean counting = true;
     /**

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.common.lib.R;
-import com.common.lib.arreststakemmpbase.DonationsBeholding;
+import com.common.lib.arreststakemmpbase.BaseActivity;
 import com.common.lib.detainedarguepwidget.LoadingDialogManager;
 import com.common.lib.callback.AccountDeleteListener;
 import com.common.lib.model.SavedAccount;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Takes a username and an email, asks the server to send a reset email, then opens
  * ContinuesInexpressible with both values.
  */
-public class FindPasswordActivity extends DonationsBeholding {
+public class FindPasswordActivity extends BaseActivity {
 
     private Context context = FindPasswordActivity.this;
     private EditText emailEdit;

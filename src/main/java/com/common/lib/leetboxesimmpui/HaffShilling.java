@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.lib.R;
-import com.common.lib.arreststakemmpbase.DonationsBeholding;
+import com.common.lib.arreststakemmpbase.BaseActivity;
 import com.common.lib.automaticsommpbean.LockMessage;
 import com.common.lib.detainedarguepwidget.LoadingDialogManager;
 import com.common.lib.net.HttpCallbacks;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * 输入邮箱发送验证码界面
  *
  */
-public class HaffShilling extends DonationsBeholding {
+public class HaffShilling extends BaseActivity {
     private Context context = HaffShilling.this;
     private ImageView channelIcon;
     private TextView sendCodeText;

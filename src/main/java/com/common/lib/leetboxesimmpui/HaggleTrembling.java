@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.lib.R;
-import com.common.lib.arreststakemmpbase.DonationsBeholding;
+import com.common.lib.arreststakemmpbase.BaseActivity;
 import com.common.lib.automaticsommpbean.LockMessage;
 import com.common.lib.detainedarguepwidget.LoadingDialogManager;
 import com.common.lib.lettuceridiculousimmpweb.FlasksBranches;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * shows per-channel bind status fetched from the server. Its bind buttons start Google, Facebook,
  * mail, phone or platform binding.
  */
-public class HaggleTrembling extends DonationsBeholding {
+public class HaggleTrembling extends BaseActivity {
     private LinearLayout customServiceLayout;
     private LinearLayout switchAccountLayout;
     private TextView userIdText;

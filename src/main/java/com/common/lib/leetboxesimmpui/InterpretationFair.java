@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.common.lib.arreststakemmpbase.DonationsBeholding;
+import com.common.lib.arreststakemmpbase.BaseActivity;
 import com.common.lib.automaticsommpbean.LockMessage;
 import com.common.lib.util.DefaultLocale;
 import com.common.lib.util.LocaleUtils;
@@ -26,7 +26,7 @@ import com.common.lib.util.SpUtil;
  * Announcement screen. It loads the notice URL in a WebView, with token, language, package name
  * and load time as query parameters.
  */
-public class InterpretationFair extends DonationsBeholding {
+public class InterpretationFair extends BaseActivity {
 
     private ImageView closeButton;
     private WebView webView;

@@ -15,12 +15,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.lib.R;
-import com.common.lib.arreststakemmpbase.DonationsBeholding;
+import com.common.lib.arreststakemmpbase.BaseActivity;
 import com.common.lib.automaticsommpbean.LockMessage;
 import com.common.lib.util.ImageLoader;
 import com.common.lib.util.ResourceUtil;
 
-public class PredictingHateful extends DonationsBeholding {
+public class PredictingHateful extends BaseActivity {
 
     private ImageView backgroundImage;
     private TextView copyText;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.lib.arreststakemmpbase.DonationsBeholding;
+import com.common.lib.arreststakemmpbase.BaseActivity;
 import com.common.lib.automaticsommpbean.LockMessage;
 import com.common.lib.detainedarguepwidget.FloatViewManager;
 import com.common.lib.model.ChannelInfo;
@@ -34,7 +34,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PurpledSurgeons extends DonationsBeholding {
+public class PurpledSurgeons extends BaseActivity {
 
     private ImageView leaveImage;
     private TextView remarkText;

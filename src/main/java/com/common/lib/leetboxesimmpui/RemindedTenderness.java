@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.common.lib.R;
 import com.common.lib.antibearerspconfig.FingeringBelong;
-import com.common.lib.arreststakemmpbase.DonationsBeholding;
+import com.common.lib.arreststakemmpbase.BaseActivity;
 import com.common.lib.automaticsommpbean.LockMessage;
 import com.common.lib.detainedarguepwidget.LoadingDialogManager;
 import com.common.lib.lettuceridiculousimmpweb.FlasksBranches;
@@ -39,7 +39,7 @@ import com.common.lib.util.SpUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class RemindedTenderness extends DonationsBeholding {
+public class RemindedTenderness extends BaseActivity {
 
     private ImageView identifyCodeImage;
     private EditText confirmPasswordInput;

@@ -8,8 +8,8 @@ import android.widget.Toast;
 
 import com.common.lib.R;
 import com.common.lib.antibearerspconfig.FingeringBelong;
-import com.common.lib.arreststakemmpbase.CountrysideProposes;
-import com.common.lib.arreststakemmpbase.DonationsBeholding;
+import com.common.lib.arreststakemmpbase.GameBaseCommonApi;
+import com.common.lib.arreststakemmpbase.BaseActivity;
 import com.common.lib.automaticsommpbean.LockMessage;
 import com.common.lib.bean.ApiResponse;
 import com.common.lib.callback.FacebookLoginCallback;
@@ -31,7 +31,7 @@ import com.landenia.sdk.AngrilyWasps;
 /**
  * SDK 登录界面：游客、Google、Facebook 登录，注册和找回密码入口。
  */
-public class ScribblingAltogether extends DonationsBeholding {
+public class ScribblingAltogether extends BaseActivity {
 
     private View guestLoginButton;
     private View googleLoginButton;
@@ -176,7 +176,7 @@ public class ScribblingAltogether extends DonationsBeholding {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         sdk.onFacebookResult(requestCode, resultCode, data);
-        if (requestCode == CountrysideProposes.RC_SIGN_IN) {
+        if (requestCode == GameBaseCommonApi.RC_SIGN_IN) {
             try {
                 // 取消或失败时 getResult 抛出 ApiException
                 GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class);

@@ -6,11 +6,11 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.common.lib.arreststakemmpbase.DonationsBeholding;
+import com.common.lib.arreststakemmpbase.BaseActivity;
 import com.common.lib.automaticsommpbean.LockMessage;
 import com.common.lib.util.ResourceUtil;
 
-public class SheerAttraction extends DonationsBeholding implements View.OnClickListener {
+public class SheerAttraction extends BaseActivity implements View.OnClickListener {
 
     private AppCompatTextView accountSecurityText;
     private AppCompatTextView startGameButton;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.lib.R;
-import com.common.lib.arreststakemmpbase.DonationsBeholding;
+import com.common.lib.arreststakemmpbase.BaseActivity;
 import com.common.lib.detainedarguepwidget.LoadingDialogManager;
 import com.common.lib.net.HttpCallbacks;
 import com.common.lib.net.HttpUtil;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Screen that submits an email verification code to sdk/bindEmail. The password row and the
  * password path are used only when no token is stored.
  */
-public class SoothinglyHowl extends DonationsBeholding {
+public class SoothinglyHowl extends BaseActivity {
 
     private Context context = SoothinglyHowl.this;
     private TextView emailText;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.lib.R;
-import com.common.lib.arreststakemmpbase.DonationsBeholding;
+import com.common.lib.arreststakemmpbase.BaseActivity;
 import com.common.lib.automaticsommpbean.LockMessage;
 import com.common.lib.model.AreaCodeResult;
 import com.common.lib.model.AreaCodeResult.AreaCodeData;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Phone binding screen: pick an area code, request an SMS code, then confirm the number with that
  * code.
  */
-public class TentsSweetmeats extends DonationsBeholding implements View.OnClickListener {
+public class TentsSweetmeats extends BaseActivity implements View.OnClickListener {
 
     private RelativeLayout backLayout;
     private ImageView backButton;

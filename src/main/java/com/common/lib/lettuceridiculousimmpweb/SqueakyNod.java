@@ -5,12 +5,12 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.common.lib.arreststakemmpbase.DonationsBeholding;
+import com.common.lib.arreststakemmpbase.BaseActivity;
 
 /**
  * 网页界面，加载 Intent 里的 "url"
  */
-public class SqueakyNod extends DonationsBeholding {
+public class SqueakyNod extends BaseActivity {
 
     private WebView webView;
     private String url;

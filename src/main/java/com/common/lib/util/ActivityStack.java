@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * SDK 页面栈，DonationsBeholding 在 onCreate/onDestroy 里加入和移除
+ * SDK 页面栈，BaseActivity 在 onCreate/onDestroy 里加入和移除
  */
 public class ActivityStack {
     private static final ActivityStack instance = new ActivityStack();

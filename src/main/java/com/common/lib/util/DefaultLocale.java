@@ -34,7 +34,7 @@ public class DefaultLocale {
     }
 
     /**
-     * 有保存的语言时由 DonationsBeholding.changeAppLanguage 处理
+     * 有保存的语言时由 BaseActivity.changeAppLanguage 处理
      */
     public static void apply(Activity activity) {
         if (!TextUtils.isEmpty(LocaleUtils.getLanguage(activity))) {

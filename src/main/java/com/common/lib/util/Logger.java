@@ -4,7 +4,7 @@ import android.util.Log;
 
 public class Logger {
     private static final String TAG = "GameSdkLog";
-    // CountrysideProposes 根据 meta SHOW_LOG 设置
+    // GameBaseCommonApi 根据 meta SHOW_LOG 设置
     private static boolean enabled = true;
 
     public static void setEnabled(boolean enable) {

@@ -29,7 +29,7 @@ import java.util.Locale;
  * language-refresh receiver. It runs a five-step setup: parameters, layout, views, listeners,
  * logic.
  */
-public abstract class DonationsBeholding extends FragmentActivity implements View.OnClickListener {
+public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener {
     protected Activity mContext;
 
     private static final String TAG = "GameBaseActivity";

@@ -12,11 +12,11 @@ import com.common.lib.util.ResourceUtil;
  * Base dialog with a fixed setup order, all run from onCreate: parameters, layout, view lookup,
  * listeners, then logic.
  */
-public abstract class ConsciouslyAdvancements extends Dialog {
+public abstract class BaseDialog extends Dialog {
 
     private Context mContext;
 
-    public ConsciouslyAdvancements(Context context) {
+    public BaseDialog(Context context) {
         super(context);
         mContext = context;
     }

@@ -108,7 +108,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CountrysideProposes implements WaspishSpecies {
+public class GameBaseCommonApi implements SdkApi {
 
     private static final String TAG = "GameBaseCommonApi";
     /**

@@ -21,9 +21,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 /**
  * Contract of the SDK entry point: init, login, payment, role reporting and UI toggles.
- * AngrilyWasps implements it through CountrysideProposes.
+ * AngrilyWasps implements it through GameBaseCommonApi.
  */
-public interface WaspishSpecies {
+public interface SdkApi {
 
     // ========== 基本方法 ==========
     void immpinitData(Context context);
