@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.common.lib.automaticsommpbean.LockMessage;
 import com.common.lib.detainedarguepwidget.FloatViewManager;
 import com.common.lib.detainedarguepwidget.FloatWindowManager;
-import com.common.lib.detainedarguepwidget.PluckedViolation;
+import com.common.lib.detainedarguepwidget.AccountFloatView;
 import com.common.lib.leetboxesimmpui.HaggleTrembling;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
@@ -171,7 +171,7 @@ public abstract class GameHost {
 
     // a tap on the account float button opens the account center, which shows the bind states
     protected HaggleTrembling accountCenter() throws Exception {
-        View floatButton = window(PluckedViolation.class);
+        View floatButton = window(AccountFloatView.class);
         floatButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         floatButton.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
         HaggleTrembling center = waitForScreen(HaggleTrembling.class);

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 
 import com.android.billingclient.api.BillingClient;
-import com.common.lib.detainedarguepwidget.PluckedViolation;
+import com.common.lib.detainedarguepwidget.AccountFloatView;
 import com.common.lib.dialog.CoinConfirmPayDialog;
 import com.common.lib.dialog.GuideDialog;
 import com.common.lib.dialog.OfflinePayDialog;
@@ -137,7 +137,7 @@ public class LoginAndPayTest extends GameHost {
         click(accountCenter(), "ll_switch_account");
         waitForJs(210);
         assertEquals(1, StandinServer.calls("sdk/logout").size());
-        assertNull(window(PluckedViolation.class));
+        assertNull(window(AccountFloatView.class));
         waitForScreen(ScribblingAltogether.class);
         assertEquals("", SpUtil.get(app, "token", ""));
     }

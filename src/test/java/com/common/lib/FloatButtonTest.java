@@ -8,8 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.common.lib.detainedarguepwidget.PerceptionRat;
-import com.common.lib.detainedarguepwidget.PluckedViolation;
+import com.common.lib.detainedarguepwidget.FloatEdgeView;
+import com.common.lib.detainedarguepwidget.AccountFloatView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,16 +26,16 @@ public class FloatButtonTest extends SdkHost {
     public void floatButtonSnapsShrinksRestoresAndOpensTheAccountCenter() throws Exception {
         guestLogin();
         int width = app.getResources().getDisplayMetrics().widthPixels;
-        PluckedViolation button = window(PluckedViolation.class);
+        AccountFloatView button = window(AccountFloatView.class);
         drag(button, width / 2 + 10, 100);
         assertEquals(width - button.getWidth(), button.getParams().x);
         later(4000);
-        assertNull(window(PluckedViolation.class));
-        PerceptionRat edge = window(PerceptionRat.class);
+        assertNull(window(AccountFloatView.class));
+        FloatEdgeView edge = window(FloatEdgeView.class);
         assertEquals(width - edge.getWidth(), ((WindowManager.LayoutParams) edge.getLayoutParams()).x);
 
         edge.findViewById(app.getResources().getIdentifier("sy_hide_float_iv", "id", app.getPackageName())).performClick();
-        assertNull(window(PerceptionRat.class));
+        assertNull(window(FloatEdgeView.class));
         accountCenter();
     }
 
@@ -44,13 +44,13 @@ public class FloatButtonTest extends SdkHost {
     public void floatDroppedLeftSnapsToTheLeftEdge() throws Exception {
         guestLogin();
         int width = app.getResources().getDisplayMetrics().widthPixels;
-        PluckedViolation button = window(PluckedViolation.class);
+        AccountFloatView button = window(AccountFloatView.class);
         drag(button, width / 2 + 10, 100);
         drag(button, width / 2 - 10, 100);
         // the spot pressed, 5 px into the float, goes to the edge
         assertEquals(-5, button.getParams().x);
         later(4000);
-        PerceptionRat edge = window(PerceptionRat.class);
+        FloatEdgeView edge = window(FloatEdgeView.class);
         assertEquals(-5, ((WindowManager.LayoutParams) edge.getLayoutParams()).x);
     }
 
@@ -59,11 +59,11 @@ public class FloatButtonTest extends SdkHost {
     public void noFloatButtonWhenFloatFlagIsOff() throws Exception {
         StandinServer.set("sdk/getSs", "float_flag", 0);
         guestLogin();
-        assertNull(window(PluckedViolation.class));
+        assertNull(window(AccountFloatView.class));
     }
 
     // a finger pressed on the float, moved to (toX, toY) on the screen and lifted there
-    private static void drag(PluckedViolation button, float toX, float toY) {
+    private static void drag(AccountFloatView button, float toX, float toY) {
         float left = button.getParams().x;
         float top = button.getParams().y;
         touch(button, MotionEvent.ACTION_DOWN, left + 5, top + 5, left, top);

@@ -23,11 +23,11 @@ public class FloatWindowManager {
      */
     private static WindowManager windowManager;
 
-    private static PerceptionRat edgeView;
+    private static FloatEdgeView edgeView;
 
-    private static PluckedViolation floatView;
+    private static AccountFloatView floatView;
 
-    private static CapitalizedAct menuView;
+    private static FloatMenuView menuView;
 
     private static WindowManager.LayoutParams layoutParams;
 
@@ -74,12 +74,12 @@ public class FloatWindowManager {
 
             if(layoutParams.x + measuredWidth / 2 > middle)
             {
-                edgeView = new PerceptionRat(context, 1);
+                edgeView = new FloatEdgeView(context, 1);
                 layoutParams.x = layoutParams.x + measuredWidth / 2;
             }
             else
             {
-                edgeView = new PerceptionRat(context, 0);
+                edgeView = new FloatEdgeView(context, 0);
 
             }
 
@@ -109,7 +109,7 @@ public class FloatWindowManager {
      * 显示大图标
      */
     public static void showFloatView(Context context) {
-        PluckedViolation.animating = false;
+        AccountFloatView.animating = false;
         int statusBarHeight;
         try {
             statusBarHeight = getStatusBarHeight(context);
@@ -123,7 +123,7 @@ public class FloatWindowManager {
         // layoutParams is created only once, so initialX, initialY and the status bar offset set
         // the position only the first time. Later moves come from dragging.
         if (floatView == null) {
-            floatView = new PluckedViolation(context);
+            floatView = new AccountFloatView(context);
             if (layoutParams == null) {
                 layoutParams = new WindowManager.LayoutParams();
                 layoutParams.format = PixelFormat.RGBA_8888;
@@ -216,8 +216,8 @@ public class FloatWindowManager {
        removeMenuView(context);
        removeEdgeView(context);
        removeFloatView(context);
-       CapitalizedAct.enabled = false;
-        PluckedViolation.animating = false;
+       FloatMenuView.enabled = false;
+        AccountFloatView.animating = false;
     }
 
 
@@ -227,7 +227,7 @@ public class FloatWindowManager {
     public static void removeMenuView(Context context) {
 
         // The flag is cleared before the null check, so it is reset even when no menu is shown.
-        CapitalizedAct.enabled = false;
+        FloatMenuView.enabled = false;
         if (menuView != null) {
             if(context != null) {
                 WindowManager windowManager = initWindowManager(context);
@@ -261,7 +261,7 @@ public class FloatWindowManager {
      * 移除按钮
      */
     public static void removeFloatView(Context context) {
-        PluckedViolation.animating = false;
+        AccountFloatView.animating = false;
         if (floatView != null) {
             // The pending snap is cancelled first so it cannot slide a view that has been taken
             // out; errors during removal are ignored.
@@ -282,8 +282,8 @@ public class FloatWindowManager {
     }
 
     public static void resetToFloatView(Context context) {
-        CapitalizedAct.enabled = false;
-        PluckedViolation.animating = false;
+        FloatMenuView.enabled = false;
+        AccountFloatView.animating = false;
         // The float view is shown before the menu and edge views are removed.
         showFloatView(context);
         removeMenuView(context);

@@ -11,7 +11,7 @@ import com.common.lib.util.ResourceUtil;
 /**
  * 带返回按钮的布局
  */
-public class DictionariesAbstersives extends LinearLayout {
+public class BackTitleLayout extends LinearLayout {
 
     private View backButton;
 
@@ -19,7 +19,7 @@ public class DictionariesAbstersives extends LinearLayout {
      * Only the XML constructor exists. The layout is attached to this view, so the back button is
      * one of its children.
      */
-    public DictionariesAbstersives(Context context, AttributeSet attrs) {
+    public BackTitleLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflateLayout();
         findViews();

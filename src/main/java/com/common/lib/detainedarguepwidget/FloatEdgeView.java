@@ -8,11 +8,11 @@ import android.widget.LinearLayout;
 
 import com.common.lib.util.ResourceUtils;
 
-public class PerceptionRat extends LinearLayout {
+public class FloatEdgeView extends LinearLayout {
 	private ImageView hideIcon;
 	private Context context;
 
-	public PerceptionRat(Context context,int s) {
+	public FloatEdgeView(Context context,int s) {
 		super(context);
 		this.context=context;
 		LayoutInflater inflater = LayoutInflater.from(context);

@@ -13,24 +13,24 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 // 圆形ImageView
-public class AnalystThrew extends AppCompatImageView {
+public class CircleImageView extends AppCompatImageView {
 
     public PaintFlagsDrawFilter drawFilter;
     Paint paint;
     Path circlePath;
 
 
-    public AnalystThrew(Context context) {
+    public CircleImageView(Context context) {
         super(context);
         initPaint();
     }
 
-    public AnalystThrew(Context context, AttributeSet attrs) {
+    public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initPaint();
     }
 
-    public AnalystThrew(Context context, AttributeSet attrs, int defStyleAttr) {
+    public CircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initPaint();
     }

@@ -2,7 +2,7 @@ package com.common.lib.detainedarguepwidget;
 
 import android.widget.LinearLayout;
 
-public class CapitalizedAct extends LinearLayout {
+public class FloatMenuView extends LinearLayout {
     /**
      * Static, so the flag is shared by every instance. It starts false.
      */
@@ -11,7 +11,7 @@ public class CapitalizedAct extends LinearLayout {
     /**
      * Protected, and hands LinearLayout a null Context.
      */
-    protected CapitalizedAct() {
+    protected FloatMenuView() {
         super(null);
     }
 }

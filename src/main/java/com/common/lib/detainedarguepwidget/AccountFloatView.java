@@ -21,7 +21,7 @@ import com.common.lib.util.ResourceUtils;
  * A draggable view shown through WindowManager. It moves by rewriting the LayoutParams given to
  * setParams, and after a drag it schedules a slide toward the nearer screen edge 3 seconds later.
  */
-public class PluckedViolation extends LinearLayout {
+public class AccountFloatView extends LinearLayout {
     private WindowManager windowManager;
 
     private float pressRawX=0;
@@ -98,9 +98,9 @@ public class PluckedViolation extends LinearLayout {
                         handler.postDelayed(snapRunnable,3 * 1000); //3秒后贴边
 
                     } else {
-                        // A tap opens the detail only while CapitalizedAct.enabled is false and no
+                        // A tap opens the detail only while FloatMenuView.enabled is false and no
                         // edge animation is running.
-                        if (!CapitalizedAct.enabled && !animating) {
+                        if (!FloatMenuView.enabled && !animating) {
                             if (handler != null) {
                                 handler.removeCallbacks(snapRunnable);
                             }
@@ -121,7 +121,7 @@ public class PluckedViolation extends LinearLayout {
     private ImageView icon;
 
     private Context context;
-    public PluckedViolation(Context context) {
+    public AccountFloatView(Context context) {
         super(context);
 
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
