@@ -2,20 +2,17 @@ package com.common.lib.opalescentindignationpcustom;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
+import android.widget.GridView;
 
-public class ConstrictorAged extends ListView {
-	public ConstrictorAged(Context context) {
-		this(context, null);
-	}
+public class NoScrollGridView extends GridView {
 
-	public ConstrictorAged(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
+    public NoScrollGridView(Context context) {
+        super(context);
+    }
 
-	public ConstrictorAged(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
+    public NoScrollGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -23,5 +20,5 @@ public class ConstrictorAged extends ListView {
 				Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
 		super.onMeasure(widthMeasureSpec, expandSpec);
 	}
-
+    
 }
