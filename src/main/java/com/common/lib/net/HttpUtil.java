@@ -3,7 +3,7 @@ package com.common.lib.net;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.common.lib.antibearerspconfig.RippledProgress;
+import com.common.lib.antibearerspconfig.UrlConfig;
 import com.common.lib.automaticsommpbean.LockMessage;
 import com.common.lib.util.DefaultLocale;
 import com.common.lib.util.LocaleUtils;
@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Every request is sent as a POST to RippledProgress.REQUEST_URL. The real target URL travels only
+ * Every request is sent as a POST to UrlConfig.REQUEST_URL. The real target URL travels only
  * in the x-request header.
  */
 public class HttpUtil {
@@ -83,7 +83,7 @@ public class HttpUtil {
 
         Log.e("EightdRoughtUrlHttpUtil", "请求地址 url---> " + url);
         Log.e("EightdRoughtUrlHttpUtil", "请求参数" +  params.toString());
-        String requestUrl = RippledProgress.REQUEST_URL;
+        String requestUrl = UrlConfig.REQUEST_URL;
         Log.e("EightdRoughtUrlHttpUtil", "post:中转服务地址 " + requestUrl);
         Logger.info("请求域名转发 URL --- > " + requestUrl);
         Logger.info("请求头参数headerMap  --- > " + headerMap);
@@ -137,7 +137,7 @@ public class HttpUtil {
         }
         Logger.debug("请求链接", url);
         Logger.debug("请求参数", params.toString());
-        String requestUrl = RippledProgress.REQUEST_URL;
+        String requestUrl = UrlConfig.REQUEST_URL;
         Log.e("EightdRoughtUrlHttpUtil", "post:中转服务地址 " + requestUrl);
         Logger.info("请求域名转发 URL --- > " + requestUrl);
         Logger.info("请求头参数headerMap  --- > " + headerMap);

@@ -6,7 +6,7 @@ import com.common.lib.util.RequestUtils;
 /**
  * Description:  网络请求网址
  */
-public class RippledProgress {
+public class UrlConfig {
 
     public static final String DEFAULT_BASE_URL = "https://api.gamesdk.example/";             //SDK生产环境地址
     public static final String DEFAULT_DEBUG_BASE_URL = "http://test-api.gamesdk.example/";   //SDK测试地址

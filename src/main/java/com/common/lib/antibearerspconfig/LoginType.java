@@ -1,6 +1,6 @@
 package com.common.lib.antibearerspconfig;
 
-public class HatesClemency {
+public class LoginType {
 
     // ========== 登陆类型 ==========
     public static final String GOOGLE = "Google";

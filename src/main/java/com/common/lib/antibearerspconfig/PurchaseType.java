@@ -1,6 +1,6 @@
 package com.common.lib.antibearerspconfig;
 
-public class DecideBuffets {
+public class PurchaseType {
 
     /**
      * Constant label for in-app purchases; use the value exactly as written.

@@ -3,7 +3,7 @@ package com.common.lib.antibearerspconfig;
 /**
  * 基础变量－存储
  */
-public class SlidDescribed {
+public class StorageKeys {
     /**
      * Storage keys. Changing a string value means entries saved under the old value are no longer
      * found. Some values, such as "call_time" and "immpfacebookLogout", differ in form from their
