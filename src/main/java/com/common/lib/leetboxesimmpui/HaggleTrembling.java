@@ -18,7 +18,7 @@ import com.common.lib.R;
 import com.common.lib.arreststakemmpbase.BaseActivity;
 import com.common.lib.automaticsommpbean.LockMessage;
 import com.common.lib.detainedarguepwidget.LoadingDialogManager;
-import com.common.lib.lettuceridiculousimmpweb.FlasksBranches;
+import com.common.lib.lettuceridiculousimmpweb.WebLauncher;
 import com.common.lib.lettuceridiculousimmpweb.SqueakyNod;
 import com.common.lib.model.BindStateResponse;
 import com.common.lib.net.HttpCallbacks;
@@ -211,11 +211,11 @@ public class HaggleTrembling extends BaseActivity {
         }
         if (v.getId() == ResourceUtil.getViewId(context, "ll_vip_center")) {
             Logger.info("WebviewURL", LockMessage.getInstance().getUrlData().getVipCenterUrl());
-            new FlasksBranches.Builder().setContext(context).setUrl(RequestParams.buildUrl(LockMessage.getInstance().getUrlData().getVipCenterUrl(), context)).start();
+            new WebLauncher.Builder().setContext(context).setUrl(RequestParams.buildUrl(LockMessage.getInstance().getUrlData().getVipCenterUrl(), context)).start();
 
         } else if (v.getId() == ResourceUtil.getViewId(context, "ll_recharge")) {
             //充值
-            new FlasksBranches.Builder().setContext(context).setUrl(RequestParams.buildUrl(LockMessage.getInstance().getUrlData().getRechargeUrl(), context)).start();
+            new WebLauncher.Builder().setContext(context).setUrl(RequestParams.buildUrl(LockMessage.getInstance().getUrlData().getRechargeUrl(), context)).start();
 
         } else if (v.getId() == ResourceUtil.getViewId(context, "ll_custom_service")) {
             //客服
@@ -238,7 +238,7 @@ public class HaggleTrembling extends BaseActivity {
             finish();
         } else if (v.getId() == ResourceUtil.getViewId(context, "tv_privace_protocol")) {
             //隐私政策
-            new FlasksBranches.Builder().setContext(context).setUrl(LockMessage.getInstance().getUrlData().getPrivacyUrl() + "?language=" + language).start();
+            new WebLauncher.Builder().setContext(context).setUrl(LockMessage.getInstance().getUrlData().getPrivacyUrl() + "?language=" + language).start();
         } else if (v.getId() == ResourceUtil.getViewId(context, "iv_close") || v.getId() == ResourceUtil.getViewId(context, "iv_close_rl")) {
             //关闭
             finish();

@@ -18,7 +18,7 @@ import com.common.lib.antibearerspconfig.FingeringBelong;
 import com.common.lib.arreststakemmpbase.BaseActivity;
 import com.common.lib.automaticsommpbean.LockMessage;
 import com.common.lib.detainedarguepwidget.LoadingDialogManager;
-import com.common.lib.lettuceridiculousimmpweb.FlasksBranches;
+import com.common.lib.lettuceridiculousimmpweb.WebLauncher;
 import com.common.lib.bean.ApiResponse;
 import com.common.lib.net.HttpCallbacks;
 import com.common.lib.net.HttpUtil;
@@ -261,7 +261,7 @@ public class RemindedTenderness extends BaseActivity {
             ScribblingAltogether.launch((Activity)LockMessage.getInstance().getContext());
         } else if (v.getId() == ResourceUtil.getViewId(this, "view_random_generate")) {
         } else if (v.getId() == ResourceUtil.getViewId(this, "tv_service_protocol")) {
-            new FlasksBranches.Builder()
+            new WebLauncher.Builder()
                     .setContext(mContext)
                     .setUrl(LockMessage.getInstance().getUrlData().getProtocolUrl() + "?language=" + languageCode)
                     .start();

@@ -7,7 +7,7 @@ import android.content.Intent;
 /**
  * 用 SqueakyNod 打开网页
  */
-public class FlasksBranches {
+public class WebLauncher {
 
     public static class Builder {
         private Context context;
