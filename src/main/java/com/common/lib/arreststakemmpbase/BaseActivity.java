@@ -38,22 +38,22 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      * 初始化布局及各项变量
      */
     private void initView() {
-        immpGetExtraParams();   // 获取传递过来的参数
-        immpLoadViewLayout();   // 加载布局文件
+        getExtraParams();   // 获取传递过来的参数
+        loadViewLayout();   // 加载布局文件
         findViewById();         // 初始化控件
-        immpSetListener();      // 设置监听
-        immpProcessLogic();     // 业务逻辑的初始化
+        setListener();      // 设置监听
+        processLogic();     // 业务逻辑的初始化
     }
 
     /**
      * 获取其他参数
      */
-    protected abstract void immpGetExtraParams();
+    protected abstract void getExtraParams();
 
     /**
      * 加载布局文件
      */
-    protected abstract void immpLoadViewLayout();
+    protected abstract void loadViewLayout();
 
     /**
      * 初始化控件
@@ -63,12 +63,12 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     /**
      * 设置监听
      */
-    protected abstract void immpSetListener();
+    protected abstract void setListener();
 
     /**
      * 业务逻辑的初始化
      */
-    protected abstract void immpProcessLogic();
+    protected abstract void processLogic();
 
     /**
      * Only a "msg" extra equal to EVENT_REFRESH_LANGUAGE acts. It reapplies the stored language,

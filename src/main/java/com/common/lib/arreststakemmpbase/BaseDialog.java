@@ -27,27 +27,27 @@ public abstract class BaseDialog extends Dialog {
     private void initView() {
         // The layout must load before findViewById, and views must exist before listeners are
         // attached. Keep this order.
-        immpGetExtraParams();   // 获取传递过来的参数
-        immpLoadViewLayout();   // 加载布局文件
+        getExtraParams();   // 获取传递过来的参数
+        loadViewLayout();   // 加载布局文件
         findViewById();         // 初始化控件
-        dialogimmpSetListener();
-        dialogimmpinitview();
+        dialogSetListener();
+        dialogInitView();
     }
 
     /**
      * 获取其他参数
      */
-    protected abstract void immpGetExtraParams();
+    protected abstract void getExtraParams();
 
     /**
      * 业务逻辑的初始化
      */
-    protected abstract void dialogimmpinitview();
+    protected abstract void dialogInitView();
 
     /**
      * 加载布局文件
      */
-    protected abstract void immpLoadViewLayout();
+    protected abstract void loadViewLayout();
 
     /**
      * 初始化控件
@@ -57,7 +57,7 @@ public abstract class BaseDialog extends Dialog {
     /**
      * 设置监听
      */
-    protected abstract void dialogimmpSetListener();
+    protected abstract void dialogSetListener();
 
     @Override
     public View findViewById(int id) {

@@ -82,7 +82,7 @@ public class CoinConfirmPayDialog extends BaseDialog implements View.OnClickList
     }
 
     @Override
-    protected void dialogimmpSetListener() {
+    protected void dialogSetListener() {
         iconImage.setOnClickListener(this);
         rightImage.setOnClickListener(this);
         leftImage.setOnClickListener(this);
@@ -94,7 +94,7 @@ public class CoinConfirmPayDialog extends BaseDialog implements View.OnClickList
     }
 
     @Override
-    protected void dialogimmpinitview() {
+    protected void dialogInitView() {
         ImageLoader.load((Activity) context, LockMessage.getInstance().getCoinFirmPopBean().getData().getBackgroundUrl(), bgImage);
         ImageLoader.load((Activity)context, LockMessage.getInstance().getCoinFirmPopBean().getData().getIconUrl(),iconImage);
         ImageLoader.load((Activity)context, LockMessage.getInstance().getCoinFirmPopBean().getData().getCloseUrl(),closeImage);
@@ -112,14 +112,14 @@ public class CoinConfirmPayDialog extends BaseDialog implements View.OnClickList
     }
 
     @Override
-    protected void immpGetExtraParams() {
+    protected void getExtraParams() {
         // Read once during setup. A token saved after that is not seen until a new dialog is
         // built.
         token = (String) SpUtil.get(context, "token", "");
     }
 
     @Override
-    protected void immpLoadViewLayout() {
+    protected void loadViewLayout() {
         setContentView("trademarkputs");
     }
 

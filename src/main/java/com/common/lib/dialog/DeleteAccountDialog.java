@@ -29,18 +29,18 @@ public class DeleteAccountDialog extends BaseDialog implements View.OnClickListe
     }
 
     @Override
-    protected void immpGetExtraParams() {
+    protected void getExtraParams() {
 
     }
 
     @Override
-    protected void dialogimmpSetListener() {
+    protected void dialogSetListener() {
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
     }
 
     @Override
-    protected void dialogimmpinitview() {
+    protected void dialogInitView() {
         // Appends the label in brackets to the layout's own text. For example, "Delete " plus
         // label "abc" gives "Delete [abc]". A null label shows as "[null]".
         messageText.setText(messageText.getText()+"["+label+"]");
@@ -54,7 +54,7 @@ public class DeleteAccountDialog extends BaseDialog implements View.OnClickListe
     }
 
     @Override
-    protected void immpLoadViewLayout() {
+    protected void loadViewLayout() {
         setContentView("incalculablewriter");
     }
 

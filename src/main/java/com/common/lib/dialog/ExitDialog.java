@@ -22,17 +22,17 @@ public class ExitDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    protected void immpGetExtraParams() {
+    protected void getExtraParams() {
     }
 
     @Override
-    protected void dialogimmpSetListener() {
+    protected void dialogSetListener() {
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
     }
 
     @Override
-    protected void dialogimmpinitview() {
+    protected void dialogInitView() {
     }
 
     @Override
@@ -42,7 +42,7 @@ public class ExitDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    protected void immpLoadViewLayout() {
+    protected void loadViewLayout() {
         setContentView("exclusivesue");
     }
 

@@ -26,17 +26,17 @@ public class GuideDialog extends BaseDialog implements View.OnClickListener{
     }
 
     @Override
-    protected void immpGetExtraParams() {
+    protected void getExtraParams() {
     }
 
     @Override
-    protected void dialogimmpSetListener() {
+    protected void dialogSetListener() {
         // Only the button takes clicks. The guide image has no listener.
         makeSureImage.setOnClickListener(this);
     }
 
     @Override
-    protected void dialogimmpinitview() {
+    protected void dialogInitView() {
         ImageLoader.load((Activity) context, LockMessage.getInstance().getGuideBean().getData().getButtonImageUrl(), makeSureImage);
         ImageLoader.load((Activity) context, LockMessage.getInstance().getGuideBean().getData().getGuideImageUrl(), guideImage);
     }
@@ -48,7 +48,7 @@ public class GuideDialog extends BaseDialog implements View.OnClickListener{
     }
 
     @Override
-    protected void immpLoadViewLayout() {
+    protected void loadViewLayout() {
         setContentView("predeceasedsextants");
     }
 

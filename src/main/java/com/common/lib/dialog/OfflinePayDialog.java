@@ -46,13 +46,13 @@ public class OfflinePayDialog extends BaseDialog implements View.OnClickListener
     }
 
     @Override
-    protected void dialogimmpSetListener() {
+    protected void dialogSetListener() {
         buttonImage.setOnClickListener(this);
       closeImage.setOnClickListener(this);
     }
 
     @Override
-    protected void dialogimmpinitview() {
+    protected void dialogInitView() {
         ImageLoader.load((Activity) context, closeUrl, closeImage);
         ImageLoader.load((Activity) context, backgroundUrl, backgroundImage);
         ImageLoader.load((Activity) context, buttonUrl, buttonImage);
@@ -66,12 +66,12 @@ public class OfflinePayDialog extends BaseDialog implements View.OnClickListener
     }
 
     @Override
-    protected void immpGetExtraParams() {
+    protected void getExtraParams() {
         token = (String) SpUtil.get(context, "token","");
     }
 
     @Override
-    protected void immpLoadViewLayout() {
+    protected void loadViewLayout() {
         setContentView("gigglerecovery");
     }
 

@@ -42,7 +42,7 @@ public class AccompliceExtracted extends BaseActivity {
     private String userName;
 
     @Override
-    protected void immpLoadViewLayout() {
+    protected void loadViewLayout() {
         setContentView( "exercisingaloft" );
     }
 
@@ -59,12 +59,12 @@ public class AccompliceExtracted extends BaseActivity {
     }
 
     @Override
-    protected void immpProcessLogic() {
+    protected void processLogic() {
 
     }
 
     @Override
-    protected void immpSetListener() {
+    protected void setListener() {
 
         bindButton.setOnClickListener( this );
         closeView.setOnClickListener( this );
@@ -73,7 +73,7 @@ public class AccompliceExtracted extends BaseActivity {
     }
 
     @Override
-    protected void immpGetExtraParams() {
+    protected void getExtraParams() {
 
     }
 

@@ -49,7 +49,7 @@ public class AdmirablySunbeams extends BaseActivity {
     }
 
     @Override
-    protected void immpLoadViewLayout() {
+    protected void loadViewLayout() {
         setContentView( "lifelinesstaid");
 
     }
@@ -89,17 +89,17 @@ public class AdmirablySunbeams extends BaseActivity {
      }
 
     @Override
-    protected void immpProcessLogic() {
+    protected void processLogic() {
     }
 
     @Override
-    protected void immpSetListener() {
+    protected void setListener() {
         bottomImage.setOnClickListener(this);
         closeImage.setOnClickListener(this);
     }
 
     @Override
-    protected void immpGetExtraParams() {
+    protected void getExtraParams() {
     }
 
     @Override

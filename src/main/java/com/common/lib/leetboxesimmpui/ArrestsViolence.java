@@ -20,7 +20,7 @@ public class ArrestsViolence extends BaseActivity {
     private String email;
 
     @Override
-    protected void immpLoadViewLayout() {
+    protected void loadViewLayout() {
         setContentView( "waistsleaves" );
     }
 
@@ -31,19 +31,19 @@ public class ArrestsViolence extends BaseActivity {
     }
 
     @Override
-    protected void immpProcessLogic() {
+    protected void processLogic() {
         email = getIntent().getStringExtra( "email" );
         Logger.log( "email  ----  >   " + email);
         emailText.setText( email );
     }
 
     @Override
-    protected void immpSetListener() {
+    protected void setListener() {
         emailButton.setOnClickListener(this);
     }
 
     @Override
-    protected void immpGetExtraParams() {
+    protected void getExtraParams() {
         userToken = (String) SpUtil.get( context, "token", "");
     }
 

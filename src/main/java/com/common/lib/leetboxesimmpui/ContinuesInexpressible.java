@@ -55,7 +55,7 @@ public class ContinuesInexpressible extends BaseActivity {
     }
 
     @Override
-    protected void immpLoadViewLayout() {
+    protected void loadViewLayout() {
         setContentView( "suspenddeservedly" );
     }
 
@@ -71,21 +71,21 @@ public class ContinuesInexpressible extends BaseActivity {
     }
 
     @Override
-    protected void immpProcessLogic() {
+    protected void processLogic() {
         email = getIntent().getStringExtra( "email" );
         userName = getIntent().getStringExtra( "name" );
         emailText.setText( email );
     }
 
     @Override
-    protected void immpSetListener() {
+    protected void setListener() {
         confirmButton.setOnClickListener( this );
         backButton.setOnClickListener( this );
         backLayout.setOnClickListener( this );
     }
 
     @Override
-    protected void immpGetExtraParams() {
+    protected void getExtraParams() {
 
     }
 

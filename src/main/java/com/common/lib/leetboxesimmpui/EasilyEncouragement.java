@@ -61,13 +61,13 @@ public class EasilyEncouragement extends BaseActivity {
     }
 
     @Override
-    protected void immpGetExtraParams() {
+    protected void getExtraParams() {
         String accessToken = (String) SpUtil.get(context, "token", "");
 
     }
 
     @Override
-    protected void immpSetListener() {
+    protected void setListener() {
         closeImage.setOnClickListener(this);
         actionButton.setOnClickListener(this);
     }
@@ -90,7 +90,7 @@ public class EasilyEncouragement extends BaseActivity {
     }
 
     @Override
-    protected void immpLoadViewLayout() {
+    protected void loadViewLayout() {
         setContentView("evenlyadmirer");
     }
 
@@ -106,7 +106,7 @@ public class EasilyEncouragement extends BaseActivity {
     }
 
     @Override
-    protected void immpProcessLogic() {
+    protected void processLogic() {
 
     }
 

@@ -186,7 +186,7 @@ public class EnormityKnowledge extends BaseActivity {
     }
 
     @Override
-    protected void immpGetExtraParams() {
+    protected void getExtraParams() {
         // Defaults to "" when no token is stored.
         token = (String) SpUtil.get(mContext, "token", "");
         // With no user info (the account center allows it) there is no login type and no user name.
@@ -207,7 +207,7 @@ public class EnormityKnowledge extends BaseActivity {
     }
 
     @Override
-    protected void immpSetListener() {
+    protected void setListener() {
         sendCodeButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
         backView.setOnClickListener(this);
@@ -225,12 +225,12 @@ public class EnormityKnowledge extends BaseActivity {
     }
 
     @Override
-    protected void immpLoadViewLayout() {
+    protected void loadViewLayout() {
         setContentView("duallittle");
     }
 
     @Override
-    protected void immpProcessLogic() {
+    protected void processLogic() {
 
     }
 

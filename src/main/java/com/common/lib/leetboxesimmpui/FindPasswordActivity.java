@@ -100,7 +100,7 @@ public class FindPasswordActivity extends BaseActivity {
     };
 
     @Override
-    protected void immpGetExtraParams() {
+    protected void getExtraParams() {
         // initialName is applied to the username field in findViewById, so it must be read before
         // that step runs.
         initialName = getIntent().getStringExtra("name");
@@ -111,12 +111,12 @@ public class FindPasswordActivity extends BaseActivity {
     }
 
     @Override
-    protected void immpLoadViewLayout() {
+    protected void loadViewLayout() {
         setContentView("formulatingprivately");
     }
 
     @Override
-    protected void immpProcessLogic() {
+    protected void processLogic() {
 
     }
 
@@ -136,7 +136,7 @@ public class FindPasswordActivity extends BaseActivity {
     }
 
     @Override
-    protected void immpSetListener() {
+    protected void setListener() {
         submitButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         backLayout.setOnClickListener(this);

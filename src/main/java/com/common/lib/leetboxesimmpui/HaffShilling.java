@@ -120,7 +120,7 @@ public class HaffShilling extends BaseActivity {
     }
 
     @Override
-    protected void immpGetExtraParams() {
+    protected void getExtraParams() {
         // The name is null when the extra is absent; every use of it checks for empty first.
         name = getIntent().getStringExtra("name");
         Logger.log("EightdRoughtSendEmailCodeActivity", "gameGetExtraParams:getName  ---- > " + name);
@@ -129,7 +129,7 @@ public class HaffShilling extends BaseActivity {
     }
 
     @Override
-    protected void immpSetListener() {
+    protected void setListener() {
         sendButton.setOnClickListener(this);
         backIcon.setOnClickListener(this);
         backLayout.setOnClickListener(this);
@@ -137,7 +137,7 @@ public class HaffShilling extends BaseActivity {
     }
 
     @Override
-    protected void immpProcessLogic() {
+    protected void processLogic() {
         // login_channel picks the icon by drawable name. Any other value, or no value, leaves the
         // layout's default icon.
         loginChannel = getIntent().getStringExtra("login_channel");
@@ -175,7 +175,7 @@ public class HaffShilling extends BaseActivity {
     }
 
     @Override
-    protected void immpLoadViewLayout() {
+    protected void loadViewLayout() {
         setContentView("interrogationneighbour");
     }
 

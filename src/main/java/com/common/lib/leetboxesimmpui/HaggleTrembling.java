@@ -90,7 +90,7 @@ public class HaggleTrembling extends BaseActivity {
 
 
     @Override
-    protected void immpLoadViewLayout() {
+    protected void loadViewLayout() {
         setContentView("franticallycontemptible");
     }
 
@@ -126,7 +126,7 @@ public class HaggleTrembling extends BaseActivity {
 
 
     @Override
-    protected void immpSetListener() {
+    protected void setListener() {
         customServiceLayout.setOnClickListener(this);
         switchAccountLayout.setOnClickListener(this);
         privacyProtocolText.setOnClickListener(this);
@@ -189,12 +189,12 @@ public class HaggleTrembling extends BaseActivity {
     }
 
     @Override
-    protected void immpGetExtraParams() {
+    protected void getExtraParams() {
 
     }
 
     @Override
-    protected void immpProcessLogic() {
+    protected void processLogic() {
         new BindStatePresenter(this);
 
     }

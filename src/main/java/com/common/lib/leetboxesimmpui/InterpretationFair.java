@@ -42,7 +42,7 @@ public class InterpretationFair extends BaseActivity {
     private RelativeLayout closeLayout;
 
     @Override
-    protected void immpLoadViewLayout() {
+    protected void loadViewLayout() {
         setContentView("croakedforfeitures");
     }
 
@@ -83,18 +83,18 @@ public class InterpretationFair extends BaseActivity {
     }
 
     @Override
-    protected void immpSetListener() {
+    protected void setListener() {
         closeButton.setOnClickListener(this);
         closeLayout.setOnClickListener(this);
     }
 
     @Override
-    protected void immpProcessLogic() {
+    protected void processLogic() {
 
     }
 
     @Override
-    protected void immpGetExtraParams() {
+    protected void getExtraParams() {
 
     }
 

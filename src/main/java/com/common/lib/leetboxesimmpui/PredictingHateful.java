@@ -95,23 +95,23 @@ public class PredictingHateful extends BaseActivity {
     }
 
     @Override
-    protected void immpGetExtraParams() {
+    protected void getExtraParams() {
 
     }
 
     @Override
-    protected void immpLoadViewLayout() {
+    protected void loadViewLayout() {
         setContentView("scenesadvanced");
 
 }
 
     @Override
-    protected void immpProcessLogic() {
+    protected void processLogic() {
 
     }
 
     @Override
-    protected void immpSetListener() {
+    protected void setListener() {
         bottomImage.setOnClickListener(this);
         closeButton.setOnClickListener(this);
 

@@ -186,22 +186,22 @@ public class PurpledSurgeons extends BaseActivity {
     }
 
     @Override
-    protected void immpGetExtraParams() {
+    protected void getExtraParams() {
 
     }
 
     @Override
-    protected void immpLoadViewLayout() {
+    protected void loadViewLayout() {
         setContentView("knacksailing");
     }
 
     @Override
-    protected void immpProcessLogic() {
+    protected void processLogic() {
 
     }
 
     @Override
-    protected void immpSetListener() {
+    protected void setListener() {
 
     }
 

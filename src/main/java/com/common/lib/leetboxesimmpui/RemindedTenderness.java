@@ -208,7 +208,7 @@ public class RemindedTenderness extends BaseActivity {
     }
 
     @Override
-    protected void immpGetExtraParams() {
+    protected void getExtraParams() {
         //获取用户语言
         if (TextUtils.isEmpty(LocaleUtils.getLanguage(LockMessage.getInstance().getContext()))){
             languageCode = DefaultLocale.getLanguage();
@@ -221,17 +221,17 @@ public class RemindedTenderness extends BaseActivity {
     }
 
     @Override
-    protected void immpLoadViewLayout() {
+    protected void loadViewLayout() {
         setContentView("offensivelyvarying");
     }
 
     @Override
-    protected void immpProcessLogic() {
+    protected void processLogic() {
 
     }
 
     @Override
-    protected void immpSetListener() {
+    protected void setListener() {
         identifyCodeImage.setOnClickListener(this);
         registerButton.setOnClickListener(this);
         randomGenerateView.setOnClickListener(this);

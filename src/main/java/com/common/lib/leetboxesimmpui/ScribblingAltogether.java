@@ -116,12 +116,12 @@ public class ScribblingAltogether extends BaseActivity {
     }
 
     @Override
-    protected void immpGetExtraParams() {
+    protected void getExtraParams() {
         sdk = AngrilyWasps.getInstance();
     }
 
     @Override
-    protected void immpLoadViewLayout() {
+    protected void loadViewLayout() {
         setContentView("lanternshrugging");
     }
 
@@ -135,7 +135,7 @@ public class ScribblingAltogether extends BaseActivity {
     }
 
     @Override
-    protected void immpSetListener() {
+    protected void setListener() {
         guestLoginButton.setOnClickListener(this);
         googleLoginButton.setOnClickListener(this);
         facebookLoginButton.setOnClickListener(this);
@@ -144,7 +144,7 @@ public class ScribblingAltogether extends BaseActivity {
     }
 
     @Override
-    protected void immpProcessLogic() {
+    protected void processLogic() {
 
     }
 

@@ -41,22 +41,22 @@ public class SheerAttraction extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void immpGetExtraParams() {
+    protected void getExtraParams() {
 
     }
 
     @Override
-    protected void immpLoadViewLayout() {
+    protected void loadViewLayout() {
         setContentView("virtualpious");
     }
 
     @Override
-    protected void immpProcessLogic() {
+    protected void processLogic() {
 
     }
 
     @Override
-    protected void immpSetListener() {
+    protected void setListener() {
         accountSecurityText.setOnClickListener(this);
         startGameButton.setOnClickListener(this);
     }

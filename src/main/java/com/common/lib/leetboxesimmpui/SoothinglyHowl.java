@@ -47,19 +47,19 @@ public class SoothinglyHowl extends BaseActivity {
     private RelativeLayout backLayout;
 
     @Override
-    protected void immpGetExtraParams() {
+    protected void getExtraParams() {
         // An empty string is the default when no token is saved. Whether it is empty decides which
         // form is shown and which submit method runs.
         token = (String) SpUtil.get(context, "token", "");
     }
 
     @Override
-    protected void immpLoadViewLayout() {
+    protected void loadViewLayout() {
         setContentView("aroundspending");
     }
 
     @Override
-    protected void immpProcessLogic() {
+    protected void processLogic() {
         // Both values come from the launching Intent and go into the request unchanged, so a
         // missing extra is sent as null.
         email = getIntent().getStringExtra("email");
@@ -91,7 +91,7 @@ public class SoothinglyHowl extends BaseActivity {
     }
 
     @Override
-    protected void immpSetListener() {
+    protected void setListener() {
         verifyButton.setOnClickListener(this);
     }
 

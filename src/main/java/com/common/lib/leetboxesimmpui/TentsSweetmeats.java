@@ -80,7 +80,7 @@ public class TentsSweetmeats extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void immpGetExtraParams() {
+    protected void getExtraParams() {
         // An empty string is the default. The token is sent unchanged with both the SMS and bind
         // requests.
         token = (String) SpUtil.get(mContext, "token", "");
@@ -89,12 +89,12 @@ public class TentsSweetmeats extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void immpLoadViewLayout() {
+    protected void loadViewLayout() {
         setContentView("houndsgrain");
     }
 
     @Override
-    protected void immpProcessLogic() {
+    protected void processLogic() {
 
     }
 
@@ -113,7 +113,7 @@ public class TentsSweetmeats extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void immpSetListener() {
+    protected void setListener() {
         backLayout.setOnClickListener(this);
         backButton.setOnClickListener(this);
         sendCodeButton.setOnClickListener(this);

@@ -16,12 +16,12 @@ public class SqueakyNod extends BaseActivity {
     private String url;
 
     @Override
-    protected void immpGetExtraParams() {
+    protected void getExtraParams() {
         url = getIntent().getStringExtra("url");
     }
 
     @Override
-    protected void immpLoadViewLayout() {
+    protected void loadViewLayout() {
         setContentView("pebblesmurmur");
     }
 
@@ -31,12 +31,12 @@ public class SqueakyNod extends BaseActivity {
     }
 
     @Override
-    protected void immpSetListener() {
+    protected void setListener() {
 
     }
 
     @Override
-    protected void immpProcessLogic() {
+    protected void processLogic() {
         WebSettings webSettings = webView.getSettings();
         //支持JavaScript
         webSettings.setJavaScriptEnabled(true);
