@@ -287,7 +287,7 @@ public class StartSession {
         File file = new File(main.getFilesDir(), url.substring(url.lastIndexOf('/') + 1));
         Downloader downloader = new Downloader(url, file.getPath(), threads, main, handler);
         FileDownloadTool info = downloader.getDownloaderInfors();
-        System.out.println("  size: " + info.getFileMeasurement() + ", finished: " + info.getFinish());
+        System.out.println("  size: " + info.getFileSize() + ", finished: " + info.getComplete());
         downloader.download();
         until("download " + url, () -> Thread.getAllStackTraces().keySet().stream()
                 .anyMatch(thread -> thread instanceof Downloader.MyThread) ? null : file);

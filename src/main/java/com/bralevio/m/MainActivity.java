@@ -66,15 +66,15 @@ public class MainActivity extends Activity {
     private EgretNativeAndroid egretNativeAndroid;
     private FrameLayout stageLayout = null;
     private List<Runnable> downResourceList;
-    private long zipFileMeasurement;
-    private long loadMeasurement;
-    private long loadNumMeasurement;
-    private int downMeasurement;
+    private long zipFileSize;
+    private long loadSize;
+    private long loadNumSize;
+    private int downSize;
     private ExecutorService executor;
-    private int downSeatIndex;
+    private int downIndex;
     private ArrayList<File> zipPathList;
-    private long unzipTotalMeasurement;
-    private long unzipMeasurement;
+    private long unzipTotalSize;
+    private long unzipSize;
     private JSONObject patchCfgContent;
     private JSONObject versionContent;
     private String currCodeVersion = "";
@@ -128,9 +128,9 @@ public class MainActivity extends Activity {
         this.egretNativeAndroid.config.preloadPath = Constants.LOACL_GAME_PATH;
         downResourceList = new ArrayList<>();
         zipPathList = new ArrayList<>();
-        zipFileMeasurement = 0L;
-        loadMeasurement = 0L;
-        loadNumMeasurement = 0L;
+        zipFileSize = 0L;
+        loadSize = 0L;
+        loadNumSize = 0L;
         executor = Executors.newFixedThreadPool(1);
 
         closeAndroidBar();
@@ -526,8 +526,8 @@ public class MainActivity extends Activity {
         // 每次检查重新列出要下载和解压的包
         downResourceList.clear();
         zipPathList.clear();
-        zipFileMeasurement = 0L;
-        loadNumMeasurement = 0L;
+        zipFileSize = 0L;
+        loadNumSize = 0L;
         Log.e(TAG, "checkVersion: version=>" + currSourceIDVersion + " codeVer=>" + currCodeVersion);
         FileTool.mkDir(Constants.RESOURCE_PATH);
         String verContent = FileTool.readSdcardFile(Constants.PATCHCFG_PATH);
@@ -583,8 +583,8 @@ public class MainActivity extends Activity {
             JSONObject verInfo = (JSONObject) patchCfgContent.opt(zipName);
             Log.e(TAG, "checkFirstPatch: ------检测首包" + zipName + "是否存在：" + verInfo);
             if (verInfo != null) {
-                long zipMeasurement = verInfo.getLong("size");
-                pushZip2Array(zipName + ".zip", zipMeasurement);
+                long zipSize = verInfo.getLong("size");
+                pushZip2Array(zipName + ".zip", zipSize);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -592,11 +592,11 @@ public class MainActivity extends Activity {
         }
     }
 
-    private void pushZip2Array(String zipName, long zipMeasurement) {
+    private void pushZip2Array(String zipName, long zipSize) {
         File zipFile = new File(Constants.RESOURCE_PATH + zipName);
         zipPathList.add(zipFile);
-        if (!zipFile.exists() || zipFile.length() != zipMeasurement) {
-            zipFileMeasurement += zipMeasurement;
+        if (!zipFile.exists() || zipFile.length() != zipSize) {
+            zipFileSize += zipSize;
             downloadGameRes("https://cdn.game-host.example/zhTW/patch_all/" + zipName, zipFile);
         }
     }
@@ -611,7 +611,7 @@ public class MainActivity extends Activity {
             Log.e(TAG, "checkComparePatch: ------比较版本文件: lastVer-" + lastVer + " version-" + currSourceIDVersion + "  lastMd5-" + lastMd5 + " ver_md5-" + currMD5Version);
             if (lastVer.equals(currSourceIDVersion) && lastMd5.equals(currMD5Version)) {
                 Log.e(TAG, "----------版本一致，直接进游戏------------------");
-                refreshNewestCode(1);
+                checkDownOrUp(1);
             } else {
                 doCompareVerZip();
             }
@@ -629,8 +629,8 @@ public class MainActivity extends Activity {
                     JSONObject verInfo = (JSONObject) patchCfgContent.opt(currSourceIDVersion);
                     Log.e(TAG, "doCompareVerZip: 两个版本相同，只更新当前新增文件" + verInfo);
                     if (verInfo != null) {
-                        long zipMeasurement = verInfo.getLong("size");
-                        pushZip2Array(currSourceIDVersion + ".zip", zipMeasurement);
+                        long zipSize = verInfo.getLong("size");
+                        pushZip2Array(currSourceIDVersion + ".zip", zipSize);
                     }
                 } else {
                     String currNumStr = "";
@@ -642,12 +642,12 @@ public class MainActivity extends Activity {
                         currNumStr = currNumStr.substring(0, contrastVerNum - 4) + "." + currNumStr.substring(contrastVerNum - 4);
                         JSONObject verInfo = (JSONObject) patchCfgContent.opt(currNumStr);
                         if (verInfo == null) continue;
-                        long zipMeasurement = verInfo.getLong("size");
-                        pushZip2Array(currNumStr + ".zip", zipMeasurement);
+                        long zipSize = verInfo.getLong("size");
+                        pushZip2Array(currNumStr + ".zip", zipSize);
                     }
                 }
             }
-            refreshNewestCode(1);
+            checkDownOrUp(1);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -658,19 +658,19 @@ public class MainActivity extends Activity {
      *
      * @param step 步骤
      */
-    private void refreshNewestCode(int step) {
+    private void checkDownOrUp(int step) {
         Log.e(TAG, "checkDownOrUp: ---------执行步骤：" + step);
-        if (zipFileMeasurement > 0) {
+        if (zipFileSize > 0) {
             Log.e(TAG, "checkDownOrUp: ---------执行步骤：开始下载" + step);
-            send2js(202, "0," + zipFileMeasurement);
-            downSeatIndex = 0;
-            downMeasurement = downResourceList.size();
+            send2js(202, "0," + zipFileSize);
+            downIndex = 0;
+            downSize = downResourceList.size();
             beginDownOrUnzip();
         } else if (zipPathList.size() > 0) {
             Log.e(TAG, "checkDownOrUp: ---------执行步骤：开始解压" + step);
             send2js(204, "");
-            unzipTotalMeasurement = FileTool.getZipFileTotalMeasurement(zipPathList);
-            unzipMeasurement = 0L;
+            unzipTotalSize = FileTool.getZipFileTotalSize(zipPathList);
+            unzipSize = 0L;
             startUnzip();
         } else {
             Log.e(TAG, "checkDownOrUp: ---------执行步骤：准备进入游戏" + step);
@@ -689,11 +689,11 @@ public class MainActivity extends Activity {
 
     // 依次执行下载任务，全部完成后进入下一步
     private void beginDownOrUnzip() {
-        if (downSeatIndex < downMeasurement) {
-            executor.execute(downResourceList.get(downSeatIndex));
+        if (downIndex < downSize) {
+            executor.execute(downResourceList.get(downIndex));
         } else {
-            zipFileMeasurement = 0L;
-            refreshNewestCode(2);
+            zipFileSize = 0L;
+            checkDownOrUp(2);
         }
     }
 
@@ -714,17 +714,17 @@ public class MainActivity extends Activity {
                     Log.e(TAG, "downloadGameRes: 开始加载线程---url响应码：" + resultCode);
 
                     if (resultCode == HttpURLConnection.HTTP_OK) {
-                        loadMeasurement = loadNumMeasurement;
+                        loadSize = loadNumSize;
                         inputStream = conn.getInputStream();
                         fileOut = new FileOutputStream(targetFile, false);
                         byte[] bytes = new byte[1024 * 100];
                         int currNum = 0;
                         MessageDigest md5 = MessageDigest.getInstance("MD5");
                         while ((currNum = inputStream.read(bytes)) != -1) {
-                            loadMeasurement += (long) currNum;
+                            loadSize += (long) currNum;
                             fileOut.write(bytes, 0, currNum);
                             md5.update(bytes, 0, currNum);
-                            send2js(202, loadMeasurement + "," + zipFileMeasurement);
+                            send2js(202, loadSize + "," + zipFileSize);
                         }
                         // 与patchCfg里该包的md5不符则删掉，按下载失败处理
                         String cfgMd5 = patchCfgContent.getJSONObject(targetFile.getName().replace(".zip", "")).optString("md5", null);
@@ -732,9 +732,9 @@ public class MainActivity extends Activity {
                             targetFile.delete();
                             throw new IOException("md5 mismatch: " + targetFile.getName());
                         }
-                        downSeatIndex++;
+                        downIndex++;
                         isPostNext = true;
-                        loadNumMeasurement = loadMeasurement;
+                        loadNumSize = loadSize;
                     } else {
                         showAlertDialog(212, "更新失敗", "網絡連接不穩定，請檢查網路後重新嘗試");
                     }
@@ -770,23 +770,23 @@ public class MainActivity extends Activity {
 
     private void startUnzip() {
         if (zipPathList.size() == 0) {
-            refreshNewestCode(3);
+            checkDownOrUp(3);
             return;
         }
         try {
             File zipFile = zipPathList.remove(0);
             String curPath = zipFile.getCanonicalPath();    // zip包路径
-            String towPath = curPath.substring(0, curPath.lastIndexOf("/") + 1);        // zip包上级目录
+            String targetDir = curPath.substring(0, curPath.lastIndexOf("/") + 1);        // zip包上级目录
             FileInputStream fin = new FileInputStream(zipFile.getAbsolutePath());
             ZipInputStream zin = new ZipInputStream(new BufferedInputStream(fin));
-            Log.e(TAG, "--------startUnzip  targetDir=>" + towPath + " CanonicalPath=>" + zipFile.getCanonicalPath());
-            long oldMeasure = 0L;
+            Log.e(TAG, "--------startUnzip  targetDir=>" + targetDir + " CanonicalPath=>" + zipFile.getCanonicalPath());
+            long oldSize = 0L;
             ZipEntry entry = null;
             while ((entry = zin.getNextEntry()) != null) {
                 String entryName = entry.getName();
-                File zipEntry = new File(towPath, entryName);
+                File zipEntry = new File(targetDir, entryName);
                 // 跳过解压到目标目录之外的条目
-                if (!zipEntry.getCanonicalPath().startsWith(towPath)) {
+                if (!zipEntry.getCanonicalPath().startsWith(targetDir)) {
                     Log.e(TAG, "--------startUnzip error: canonicalPath=>" + zipEntry.getCanonicalPath());
                     continue;
                 }
@@ -803,12 +803,12 @@ public class MainActivity extends Activity {
                     FileOutputStream fos = new FileOutputStream(zipEntry);
                     BufferedOutputStream bos = new BufferedOutputStream(fos, 1024 * 100);
                     while ((size = zin.read(buffer, 0, buffer.length)) != -1) {
-                        unzipMeasurement += (long) size;
+                        unzipSize += (long) size;
                         bos.write(buffer, 0, size);
-                        oldMeasure += (long) size;
-                        if (oldMeasure > 1024 * 100) {
-                            send2js(203, unzipMeasurement + "," + unzipTotalMeasurement);
-                            oldMeasure = 0;
+                        oldSize += (long) size;
+                        if (oldSize > 1024 * 100) {
+                            send2js(203, unzipSize + "," + unzipTotalSize);
+                            oldSize = 0;
                         }
                     }
                     bos.flush();

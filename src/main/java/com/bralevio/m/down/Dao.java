@@ -59,8 +59,8 @@ public class Dao extends SQLiteOpenHelper {
 		for (DownloadTool info : infos) {
 			database.execSQL(
 					"insert into download_info(thread_id,start_pos,end_pos,compelete_size,url) values (?,?,?,?,?)",
-					new Object[] { info.getThreadId(), info.getBeginPos(),
-							info.getOverPos(), info.getFinishProcess(),
+					new Object[] { info.getThreadId(), info.getStartPos(),
+							info.getEndPos(), info.getCompleteSize(),
 							info.getDownloadUrl() });
 		}
 	}

@@ -2,17 +2,17 @@ package com.bralevio.m.down;
 
 public class DownloadTool {
 	private int threadId;
-	private int beginPos;
-	private int overPos;
-	private int finishProcess;
+	private int startPos;
+	private int endPos;
+	private int completeSize;
 	private String downloadUrl;
 
-	public DownloadTool(int threadId, int beginPos, int overPos,int finishProcess, String downloadUrl) {
+	public DownloadTool(int threadId, int startPos, int endPos,int completeSize, String downloadUrl) {
 		super();
 		this.threadId = threadId;
-		this.beginPos = beginPos;
-		this.overPos = overPos;
-		this.finishProcess = finishProcess;
+		this.startPos = startPos;
+		this.endPos = endPos;
+		this.completeSize = completeSize;
 		this.downloadUrl = downloadUrl;
 	}
 	public DownloadTool() {
@@ -36,41 +36,41 @@ public class DownloadTool {
 	 * 获取开始位置
 	 * @return
 	 */
-	public int getBeginPos() {
-		return beginPos;
+	public int getStartPos() {
+		return startPos;
 	}
 	/**
 	 * 设置开始位置
-	 * @param beginPos
+	 * @param startPos
 	 */
-	public void setBeginPos(int beginPos) {
-		this.beginPos = beginPos;
+	public void setStartPos(int startPos) {
+		this.startPos = startPos;
 	}
 	/**
 	 * 获取结束点
 	 * @return
 	 */
-	public int getOverPos() {
-		return overPos;
+	public int getEndPos() {
+		return endPos;
 	}
 	/**
 	 * 设置结束点
-	 * @param overPos
+	 * @param endPos
 	 */
-	public void setOverPos(int overPos) {
-		this.overPos = overPos;
+	public void setEndPos(int endPos) {
+		this.endPos = endPos;
 	}
 
-	public int getFinishProcess() {
-		return finishProcess;
+	public int getCompleteSize() {
+		return completeSize;
 	}
-	public void setFinishProcess(int finishProcess) {
-		this.finishProcess = finishProcess;
+	public void setCompleteSize(int completeSize) {
+		this.completeSize = completeSize;
 	}
 	@Override
 	public String toString() {
-		return "DownloadInfo [threadId=" + threadId + ", startPos=" + beginPos
-				+ ", endPos=" + overPos + ", compeleteSize=" + finishProcess
+		return "DownloadInfo [threadId=" + threadId + ", startPos=" + startPos
+				+ ", endPos=" + endPos + ", compeleteSize=" + completeSize
 				+ "]";
 	}
 	

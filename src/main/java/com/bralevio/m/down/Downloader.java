@@ -24,8 +24,8 @@ public class Downloader {
 	private volatile int state = CREATED;
 	private Handler messageHandler;
 	private Dao dao;
-	private int fileMeasurement;// 文件大小
-	private List<DownloadTool> arrMessage;// 存放多线程的下载信息
+	private int fileSize;// 文件大小
+	private List<DownloadTool> infos;// 存放多线程的下载信息
 	private int numThread;// 线程数量
 	private String downloadUrl;// 下载Url
 	private String savePath;// 文件保存路径
@@ -58,31 +58,31 @@ public class Downloader {
 			Log.v("TAG", "isFirst");
 			init();
 			// 获取文件长度失败时不保存线程信息，也不下载
-			if (fileMeasurement <= 0) {
+			if (fileSize <= 0) {
 				return new FileDownloadTool(0, 0, downloadUrl);
 			}
-			int range = fileMeasurement / numThread;// 计算每条线程下载的数据长度
-			arrMessage = new ArrayList<DownloadTool>();
+			int range = fileSize / numThread;// 计算每条线程下载的数据长度
+			infos = new ArrayList<DownloadTool>();
 			for (int i = 0; i < numThread - 1; i++) {
 				DownloadTool info = new DownloadTool(i, i * range, (i + 1)
 						* range - 1, 0, downloadUrl);
-				arrMessage.add(info);
+				infos.add(info);
 			}
 			DownloadTool info = new DownloadTool(numThread - 1,
-					(numThread - 1) * range, fileMeasurement - 1, 0, downloadUrl);
-			arrMessage.add(info);
+					(numThread - 1) * range, fileSize - 1, 0, downloadUrl);
+			infos.add(info);
 			// 保存线程信息
-			dao.saveInfos(arrMessage);
+			dao.saveInfos(infos);
 			// 创建一个FileDownloadTool保存文件大小信息
-			return new FileDownloadTool(fileMeasurement, 0, downloadUrl);
+			return new FileDownloadTool(fileSize, 0, downloadUrl);
 		} else {
-			arrMessage = dao.getInfos(downloadUrl);
-			Log.v("TAG", "not isFirst size=" + arrMessage.size());
+			infos = dao.getInfos(downloadUrl);
+			Log.v("TAG", "not isFirst size=" + infos.size());
 			int size = 0;
 			int completeSize = 0;
-			for (DownloadTool info : arrMessage) {
-				completeSize += info.getFinishProcess();
-				size += info.getOverPos()-info.getBeginPos()+1;
+			for (DownloadTool info : infos) {
+				completeSize += info.getCompleteSize();
+				size += info.getEndPos()-info.getStartPos()+1;
 			}
 			return new FileDownloadTool(size, completeSize, downloadUrl);
 		}
@@ -97,7 +97,7 @@ public class Downloader {
 			connection.setConnectTimeout(5 * 1000);
 			connection.setRequestMethod("GET");
 			// 获得文件长度
-			fileMeasurement = connection.getContentLength();
+			fileSize = connection.getContentLength();
 			File file = new File(savePath);
 			if (!file.exists()) {
 				file.createNewFile();
@@ -105,7 +105,7 @@ public class Downloader {
 			// 本地访问文件
 
 			RandomAccessFile accessFile = new RandomAccessFile(file, "rwd");
-			accessFile.setLength(fileMeasurement);
+			accessFile.setLength(fileSize);
 			accessFile.close();
 			connection.disconnect();
 		} catch (Exception e) {
@@ -119,15 +119,15 @@ public class Downloader {
 
 	// 利用线程开始下载
 	public void download() {
-		if (arrMessage != null) {
+		if (infos != null) {
 			if (state == LOADING) {
 				return;
 			}
 			state = LOADING;
-			for (DownloadTool downloadInfo : arrMessage) {
+			for (DownloadTool downloadInfo : infos) {
 				new MyThread(downloadInfo.getThreadId(),
-						downloadInfo.getBeginPos(), downloadInfo.getOverPos(),
-						downloadInfo.getFinishProcess(),
+						downloadInfo.getStartPos(), downloadInfo.getEndPos(),
+						downloadInfo.getCompleteSize(),
 						downloadInfo.getDownloadUrl()).start();
 			}
 		}
@@ -157,19 +157,19 @@ public class Downloader {
 	public class MyThread extends Thread {
 
 		private int threadId;// 需要下载的线程ID
-		private int beginPos;// 开始点
-		private int overPos;// 结束点
+		private int startPos;// 开始点
+		private int endPos;// 结束点
 		// 当前线程已完成的数据
-		private int finishMeasurement = 0;
+		private int completeSize = 0;
 
 		private String downUrl;// 下载路径
 
-		public MyThread(int threadId, int beginPos, int overPos,
+		public MyThread(int threadId, int startPos, int endPos,
 				int compeleteSize, String downUrl) {
 			this.threadId = threadId;
-			this.beginPos = beginPos;
-			this.overPos = overPos;
-			this.finishMeasurement = compeleteSize;
+			this.startPos = startPos;
+			this.endPos = endPos;
+			this.completeSize = compeleteSize;
 			this.downUrl = downUrl;
 		}
 
@@ -185,14 +185,14 @@ public class Downloader {
 				connection.setConnectTimeout(5 * 1000);
 				connection.setRequestMethod("GET");
 				connection.setRequestProperty("Range", "bytes="
-						+ (beginPos + finishMeasurement) + "-" + overPos);
+						+ (startPos + completeSize) + "-" + endPos);
 
 				// RandomAccessFile用于访问文件，在创建对象时，可指定读取的模式
 				// r 以只读的方式打开文件，若文件不存在则抛出异常“FileNotFoundException”
 				// rw 打开文件，文件不存在则自动创建文件。
 				accessFile = new RandomAccessFile(savePath, "rwd");
 				// 跳到指定位置开始写数据
-				accessFile.seek(beginPos + finishMeasurement);
+				accessFile.seek(startPos + completeSize);
 
 				Log.i("RG", "connection--->>>" + connection);
 				inputStream = connection.getInputStream();
@@ -200,8 +200,8 @@ public class Downloader {
 				int length = -1;
 				while ((length = inputStream.read(buffer)) != -1) {
 					accessFile.write(buffer, 0, length);
-					finishMeasurement += length;
-					dao.updataInfos(threadId, finishMeasurement,
+					completeSize += length;
+					dao.updataInfos(threadId, completeSize,
 							downUrl);// 下载完一部分数据就把进度写到数据库中
 					Message message = Message.obtain();
 					message.what = 1;

@@ -4,14 +4,14 @@ package com.bralevio.m.down;
  * 所选文件的文件信息，保存本地实体类
  */
 public class FileDownloadTool {
-	public int fileMeasurement;// 文件大小
-	private int finish;// 完成进度
+	public int fileSize;// 文件大小
+	private int complete;// 完成进度
 	private String downloadUrl;// 下载路径
 
 	public FileDownloadTool(int fileSize, int complete, String urlstring) {
 		super();
-		this.fileMeasurement = fileSize;
-		this.finish = complete;
+		this.fileSize = fileSize;
+		this.complete = complete;
 		this.downloadUrl = urlstring;
 	}
 
@@ -19,20 +19,20 @@ public class FileDownloadTool {
 		super();
 	}
 
-	public int getFileMeasurement() {
-		return fileMeasurement;
+	public int getFileSize() {
+		return fileSize;
 	}
 
-	public void setFileMeasurement(int fileMeasurement) {
-		this.fileMeasurement = fileMeasurement;
+	public void setFileSize(int fileSize) {
+		this.fileSize = fileSize;
 	}
 
-	public int getFinish() {
-		return finish;
+	public int getComplete() {
+		return complete;
 	}
 
-	public void setFinish(int finish) {
-		this.finish = finish;
+	public void setComplete(int complete) {
+		this.complete = complete;
 	}
 
 	public String getDownloadUrl() {
@@ -45,7 +45,7 @@ public class FileDownloadTool {
 
 	@Override
 	public String toString() {
-		return "LoadInfo [fileSize=" + fileMeasurement + ", complete=" + finish
+		return "LoadInfo [fileSize=" + fileSize + ", complete=" + complete
 				+ ", urlstring=" + downloadUrl + "]";
 	}
 

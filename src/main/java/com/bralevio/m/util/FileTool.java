@@ -239,7 +239,7 @@ import org.apache.http.util.EncodingUtils;
 	 * @param zipFileList 压缩文件列表
 	 * @return 压缩文件列表内文件总大小，任一文件读取失败时返回0
 	 */
-	public static long getZipFileTotalMeasurement(ArrayList<File> zipFileList) {
+	public static long getZipFileTotalSize(ArrayList<File> zipFileList) {
 		long zipSize = 0;
 		try {
 			Log.e("FileUtiles", "getZipFileListSize: fileSize=>" + zipFileList.size());

@@ -19,7 +19,7 @@ import java.net.URL;
 	}
 
 	private MainActivity mainActivity;
-	private String httpRequest;
+	private String requestUrl;
 	private String operateType;
 
 	private String streamToString(InputStream inputStream) throws Exception {
@@ -39,13 +39,13 @@ import java.net.URL;
 	@Override protected String doInBackground(String... params) {
 		// params[0] is the base URL, params[1] is the query string joined after "?", and params[2]
 		// selects the callback.
-		httpRequest = params[0] + "?" + params[1];
+		requestUrl = params[0] + "?" + params[1];
 		operateType = params[2];
 		// This stays empty, not null, when the status is not 200 or the request throws.
 		String content = "";
 		HttpURLConnection conn = null;
 		try {
-			URL url = new URL(httpRequest);
+			URL url = new URL(requestUrl);
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(50000);
 			conn.setReadTimeout(50000);

@@ -12,11 +12,11 @@ public class HttpVO {
     /**
      * Headers are kept apart and never appear in getFormatUrl().
      */
-    public Map<String, Object> mHandlerMap = new HashMap<>();
+    public Map<String, Object> mHeaderMap = new HashMap<>();
     public Map<String, Object> mParamMap = new HashMap<>();
 
     public void addHeader(String key, Object value) {
-        mHandlerMap.put(key, value);
+        mHeaderMap.put(key, value);
     }
 
     public void addVariable(String key, Object object) {
@@ -71,7 +71,7 @@ public class HttpVO {
     @Override
     public String toString() {
         return "HttpParam{" +
-                ", mHandlerMap=" + mHandlerMap +
+                ", mHeaderMap=" + mHeaderMap +
                 ", mParamMap=" + mParamMap +
                 '}';
     }

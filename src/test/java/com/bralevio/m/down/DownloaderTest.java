@@ -64,20 +64,20 @@ public class DownloaderTest extends GameHost {
     public void downloadSplitOverThreadsResumesFromStoredProgress() throws Exception {
         String saved = new File(context.getFilesDir(), "game.bin").getPath();
         Downloader first = new Downloader(URL, saved, 3, context, progress);
-        assertEquals(0, first.getDownloaderInfors().getFinish());
+        assertEquals(0, first.getDownloaderInfors().getComplete());
         first.download();
         first.pause();
         // each thread stops after its chunk; one that ran before the pause may read on, but not all
         waitFor("the paused threads", () -> chunks >= 3 && !running() && stored() == received);
         assertTrue(received < content.length);
         List<DownloadTool> rows = Dao.getInstance(context).getInfos(URL);
-        assertEquals(20000, rows.get(2).getBeginPos());
-        assertEquals(30000, rows.get(2).getOverPos());
+        assertEquals(20000, rows.get(2).getStartPos());
+        assertEquals(30000, rows.get(2).getEndPos());
 
         int done = received;
         received = 0;
         Downloader second = new Downloader(URL, saved, 3, context, progress);
-        assertEquals(done, second.getDownloaderInfors().getFinish());
+        assertEquals(done, second.getDownloaderInfors().getComplete());
         second.download();
         waitFor("the rest", () -> received == content.length - done && stored() == content.length);
         assertArrayEquals(content, Files.readAllBytes(new File(saved).toPath()));
@@ -88,7 +88,7 @@ public class DownloaderTest extends GameHost {
     public void missingFileKeepsNoRanges() throws Exception {
         String missing = StandinServer.CDN + "missing.bin";
         Downloader downloader = new Downloader(missing, new File(context.getFilesDir(), "missing.bin").getPath(), 3, context, progress);
-        assertEquals(0, downloader.getDownloaderInfors().getFileMeasurement());
+        assertEquals(0, downloader.getDownloaderInfors().getFileSize());
         assertTrue(Dao.getInstance(context).getInfos(missing).isEmpty());
     }
 
@@ -99,7 +99,7 @@ public class DownloaderTest extends GameHost {
     private int stored() {
         int sum = 0;
         for (DownloadTool row : Dao.getInstance(context).getInfos(URL)) {
-            sum += row.getFinishProcess();
+            sum += row.getCompleteSize();
         }
         return sum;
     }
