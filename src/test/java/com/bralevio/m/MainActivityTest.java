@@ -32,7 +32,7 @@ public class MainActivityTest extends GameHost {
     // 1. start: the loading image shows, the SDK activates with the ad ids; "running" removes the image, 301 shows it again
     @Test
     public void startActivatesAndTheLoadingImageFollowsTheEngineState() throws Exception {
-        AngrilyWasps.getInstance().numbertype = 0;      // 激活前等广告 id 的次数，进程内只从 0 数起一次
+        AngrilyWasps.getInstance().adIdWaitCount = 0;      // 激活前等广告 id 的次数，进程内只从 0 数起一次
         startActive();
         ViewGroup stage = engine.getRootFrameLayout();
         assertEquals(1, stage.getChildCount());

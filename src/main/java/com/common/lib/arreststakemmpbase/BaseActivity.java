@@ -79,8 +79,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         public void onReceive(Context context, Intent intent) {
 
             //在此进行该activity接收广播后的执行动作
-            String ac = intent.getStringExtra("msg");
-            if ("EVENT_REFRESH_LANGUAGE".equals(ac)) {
+            String message = intent.getStringExtra("msg");
+            if ("EVENT_REFRESH_LANGUAGE".equals(message)) {
 
                 changeAppLanguage();
                 recreate();
@@ -162,20 +162,20 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      * leaves myLocale null, and that null is written into the configuration.
      */
     public void changeAppLanguage() {
-        String sta = LocaleUtils.getLanguage(this);
-        Log.e(TAG, "changeAppLanguage: sta  ---  >  " + sta);
-        if (sta == null || "".equals(sta))
+        String language = LocaleUtils.getLanguage(this);
+        Log.e(TAG, "changeAppLanguage: language  ---  >  " + language);
+        if (language == null || "".equals(language))
             return;
         Locale myLocale = null;
 
-        if (sta.equals("zh_CN")) {
+        if (language.equals("zh_CN")) {
             myLocale = new Locale(Locale.SIMPLIFIED_CHINESE.getLanguage(), Locale.SIMPLIFIED_CHINESE.getCountry());
-        } else if (sta.equals("zh_TW")) {
+        } else if (language.equals("zh_TW")) {
             Log.e(TAG, "changeAppLanguage: 繁体中文");
             myLocale = new Locale(Locale.TRADITIONAL_CHINESE.getLanguage(), Locale.TRADITIONAL_CHINESE.getCountry());
-        } else if (sta.equals("en")) {
+        } else if (language.equals("en")) {
             myLocale = new Locale("en", Locale.ENGLISH.getCountry());
-        } else if (sta.equals("en_US")) {
+        } else if (language.equals("en_US")) {
             myLocale = new Locale("en", Locale.ENGLISH.getCountry());
         }
 

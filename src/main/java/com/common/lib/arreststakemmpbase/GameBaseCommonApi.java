@@ -129,8 +129,8 @@ public class GameBaseCommonApi implements SdkApi {
     public String product_price;
     public int firstPay;
     public int retryTimes = 0;
-    public int label = 0;
-    public int numbertype = 0;
+    public int activeRetryCount = 0;
+    public int adIdWaitCount = 0;
     private String password="";
     private static final String serverClientId = "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com";
     private Double amount=0.0;
@@ -285,32 +285,32 @@ public class GameBaseCommonApi implements SdkApi {
      */
     public void getSwitch(final Activity context) {
 
-        final String getadid = Adjust.getAdid();
+        final String adjustAdid = Adjust.getAdid();
         gdid(context);
-        final String gdid = (String) SpUtil.get(context, "google_adid", "");
+        final String googleAdId = (String) SpUtil.get(context, "google_adid", "");
 
-        Logger.i("adid --- > " + getadid);
+        Logger.i("adid --- > " + adjustAdid);
         // 开启一个新的线程
         new Thread(new Runnable() {
 
             @Override
             public void run() {
                 try {
-                    numbertype += 1;
-                    if (numbertype > 3) {
+                    adIdWaitCount += 1;
+                    if (adIdWaitCount > 3) {
                         //判断当前adid获取是否为空，若为空时，将devicedID上报。
-                        if (!TextUtils.isEmpty(getadid)) {
-                            postActive(context, getadid);
+                        if (!TextUtils.isEmpty(adjustAdid)) {
+                            postActive(context, adjustAdid);
                         } else {
                             postActive(context, DeviceUtil.getDeviceId(context));
                         }
                         return;
                     }
-                    if (TextUtils.isEmpty(getadid) || TextUtils.isEmpty(gdid)) {
+                    if (TextUtils.isEmpty(adjustAdid) || TextUtils.isEmpty(googleAdId)) {
                         Thread.sleep(1000L);
                         getSwitch(context);
                     } else {
-                        postActive(context, getadid);
+                        postActive(context, adjustAdid);
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -1658,10 +1658,10 @@ public class GameBaseCommonApi implements SdkApi {
      * 区服登录上报
      *
      * @param context 上下文
-     * @param polite  调用监听
+     * @param serviceLoginListener  调用监听
      */
     @Override
-    public void immpSeriveInfo(Context context, BravelyRewards bravelyRewards, RoaringLordship polite) {
+    public void immpSeriveInfo(Context context, BravelyRewards bravelyRewards, RoaringLordship serviceLoginListener) {
         String key = "||YOUR_SIGN_KEY";
         StringBuilder str = new StringBuilder();
         str.append("sid=").append(bravelyRewards.getSid())
@@ -1685,7 +1685,7 @@ public class GameBaseCommonApi implements SdkApi {
             @Override
             public void onFailureData(int code, String errorMessage) {
                 Logger.d("请求结果", errorMessage);
-                polite.serviceloginerror();
+                serviceLoginListener.serviceloginerror();
             }
 
             @Override
@@ -1702,7 +1702,7 @@ public class GameBaseCommonApi implements SdkApi {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                polite.serviceloginsucces();
+                serviceLoginListener.serviceloginsucces();
             }
 
         });
@@ -1722,8 +1722,8 @@ public class GameBaseCommonApi implements SdkApi {
             @Override
             public void onFailureData(int code, String errorMessage) {
                 Logger.d("请求返回", errorMessage);
-                label = label + 1;
-                if (label < 3) {
+                activeRetryCount = activeRetryCount + 1;
+                if (activeRetryCount < 3) {
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override

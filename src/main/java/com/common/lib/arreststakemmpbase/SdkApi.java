@@ -58,7 +58,7 @@ public interface SdkApi {
 
     void immpcheckIsLogin(Context context, BargainSensitive bargainSensitive);
 
-    void immpactivtiycheckIsLogin(Context context, BargainSensitive twoMarine);
+    void immpactivtiycheckIsLogin(Context context, BargainSensitive loginListener);
 
     /**
      * The outcome of consuming the purchase is reported through googleGoodConsumedBack, since the

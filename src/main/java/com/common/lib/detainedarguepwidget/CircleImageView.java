@@ -68,7 +68,7 @@ public class CircleImageView extends AppCompatImageView {
         canvas.drawCircle(top + width / 2, top + height / 2, (float) (Math.min(width / 2, height / 2)) + top, paint);
 
         // Saving and restoring to this count drops the clip and filter after drawing.
-        int resume = canvas.getSaveCount();
+        int saveCount = canvas.getSaveCount();
         canvas.save();
         canvas.setDrawFilter(drawFilter);
         // Region.Op.REPLACE is rejected from API 28, so newer releases use the plain intersecting
@@ -82,7 +82,7 @@ public class CircleImageView extends AppCompatImageView {
         // Fills the clip white so transparent parts of the image show white inside the circle.
         canvas.drawColor(Color.WHITE);
         super.onDraw(canvas);
-        canvas.restoreToCount(resume);
+        canvas.restoreToCount(saveCount);
 
     }
 

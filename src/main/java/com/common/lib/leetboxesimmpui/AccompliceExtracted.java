@@ -175,14 +175,14 @@ public class AccompliceExtracted extends BaseActivity {
                         account.setUserName( userName );
                         account.setUserId( userId );
 
-                        List<SavedAccount> data1 = new ArrayList<>();
+                        List<SavedAccount> accounts = new ArrayList<>();
                         List<SavedAccount> list = SpUtil.getList( mContext, "selectphone");
                         if(null != list && list.size()>0){
                             list.add(0,account);
                             SpUtil.putList( mContext, list, "selectphone" );
                         } else{
-                            data1.add(account);
-                            SpUtil.putList( mContext, data1, "selectphone" );
+                            accounts.add(account);
+                            SpUtil.putList( mContext, accounts, "selectphone" );
                         }
 
                     }else {

@@ -15,8 +15,8 @@ import java.util.Map;
 class FacebookLoginCallback implements FacebookCallback<LoginResult> {
     final HaggleTrembling host;
 
-    FacebookLoginCallback(HaggleTrembling fragmentHelpInterprets) {
-        this.host = fragmentHelpInterprets;
+    FacebookLoginCallback(HaggleTrembling host) {
+        this.host = host;
     }
 
     @Override

@@ -48,13 +48,13 @@ public class PredictingHateful extends BaseActivity {
         imageUrl = LockMessage.getInstance().getAndroidCommentBean().getData().getImageUrl();
    }
 
-    public static void start(Activity featureActivity) {
-        if (featureActivity != null){
-            Intent intent =  new Intent(featureActivity, PredictingHateful.class);
+    public static void start(Activity activity) {
+        if (activity != null){
+            Intent intent =  new Intent(activity, PredictingHateful.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            featureActivity.startActivityForResult(intent,1002);
+            activity.startActivityForResult(intent,1002);
 
-            featureActivity.finish();
+            activity.finish();
         }
     }
 

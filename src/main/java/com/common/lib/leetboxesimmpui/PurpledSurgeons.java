@@ -64,9 +64,9 @@ public class PurpledSurgeons extends BaseActivity {
         };
     }
 
-    public static void start2(Activity featureActivity) {
-        Intent intent = new Intent(featureActivity, PurpledSurgeons.class);
-        featureActivity.startActivityForResult(intent,1009);
+    public static void start2(Activity activity) {
+        Intent intent = new Intent(activity, PurpledSurgeons.class);
+        activity.startActivityForResult(intent,1009);
     }
 
     public void requestCommentGift(){

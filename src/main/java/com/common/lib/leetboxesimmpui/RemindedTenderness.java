@@ -150,12 +150,12 @@ public class RemindedTenderness extends BaseActivity {
         }
     }
 
-    public static void start(Activity featureActivity) {
-        if (featureActivity != null) {
-            Intent intent = new Intent(featureActivity, RemindedTenderness.class);
-            LockMessage.getInstance().setContext(featureActivity);
+    public static void start(Activity activity) {
+        if (activity != null) {
+            Intent intent = new Intent(activity, RemindedTenderness.class);
+            LockMessage.getInstance().setContext(activity);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            featureActivity.startActivityForResult(intent, 1002);
+            activity.startActivityForResult(intent, 1002);
         }
     }
 

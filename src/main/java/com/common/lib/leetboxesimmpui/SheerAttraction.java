@@ -16,12 +16,12 @@ public class SheerAttraction extends BaseActivity implements View.OnClickListene
     private AppCompatTextView startGameButton;
     private View notRemindLayout;
 
-    public static void start(Activity featureActivity) {
-        if (featureActivity != null) {
-            Intent intent = new Intent(featureActivity, SheerAttraction.class);
-            LockMessage.getInstance().setContext(featureActivity);
+    public static void start(Activity activity) {
+        if (activity != null) {
+            Intent intent = new Intent(activity, SheerAttraction.class);
+            LockMessage.getInstance().setContext(activity);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            featureActivity.startActivityForResult(intent, 1002);
+            activity.startActivityForResult(intent, 1002);
         }
     }
 

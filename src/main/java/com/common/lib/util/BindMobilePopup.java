@@ -30,16 +30,16 @@ public class BindMobilePopup {
             }
 
             @Override
-            public void onResponseData(String jsonData1) {
+            public void onResponseData(String responseData) {
 
-                Logger.logWithTag("请求返回 GameBindMobileUtils response   --- >", jsonData1);
+                Logger.logWithTag("请求返回 GameBindMobileUtils response   --- >", responseData);
                 try {
-                    JSONObject response = new JSONObject(jsonData1);
+                    JSONObject response = new JSONObject(responseData);
                     int code = response.optInt("code");
                     String msg = response.optString("msg");
 
                     if(code == 1){
-                        BindMobileBean bindMobileBean = BeanParser.parseBindMobileBean(jsonData1);
+                        BindMobileBean bindMobileBean = BeanParser.parseBindMobileBean(responseData);
                         LockMessage.getInstance().setBindMobileBean(bindMobileBean);
                         int need_show = bindMobileBean.getData().getNeedShow();
                         int need_open = bindMobileBean.getData().getNeedShow();

@@ -9,9 +9,9 @@ import com.common.lib.net.HttpUtil;
 import java.util.Map;
 
 public class ErrorReporter {
-    public static void submitError(String mStrNetWResult, String type) {
+    public static void submitError(String error, String type) {
         Map params = RequestParams.commonParams();
-        params.put("error", mStrNetWResult);
+        params.put("error", error);
         params.put("error_type",type);
         HttpUtil.postSigned("sdk/getAndroidError", params, new HttpCallbacks.ResponseListener(){
             @Override
@@ -25,9 +25,9 @@ public class ErrorReporter {
             }
         });
     }
-    public static void submitTime(String mStrNetWResult, String type) {
+    public static void submitTime(String time, String type) {
         Map params = RequestParams.commonParams();
-        params.put("time", mStrNetWResult);
+        params.put("time", time);
         params.put("error_type",type);
         HttpUtil.postSigned("sdk/getAndroidError", params, new HttpCallbacks.ResponseListener(){
             @Override
