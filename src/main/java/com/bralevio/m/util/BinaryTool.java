@@ -56,7 +56,7 @@ public class BinaryTool {
             short size = dis.readShort();
             // The prefix is an unsigned big-endian 16-bit length, so 0xFFFF means 65535 bytes, not
             // -1.
-            int allSize = (int) size & 0xFFFF;
+            int allSize = size & 0xFFFF;
             buffer = new byte[allSize];
             while (offset < allSize) {
                 int l = dis.read(buffer, offset, allSize - offset);

@@ -39,7 +39,7 @@ import org.apache.http.util.EncodingUtils;
 		uc.setRequestMethod("GET");
 		int responseCode = uc.getResponseCode();
 		Log.e("FileUtils", "readRemoteFile: " + responseCode);
-		if (responseCode == 200) {
+		if (responseCode == HttpURLConnection.HTTP_OK) {
 			// The body is decoded as UTF-8 whatever charset the response declares. Any status
 			// other than 200 returns null.
 			return new String(streamTransfromBytes(uc.getInputStream()), "UTF-8");
@@ -78,7 +78,7 @@ import org.apache.http.util.EncodingUtils;
 			conn = (HttpURLConnection) url.openConnection();
 			// The file is created only for a 200 response. The method returns true only when the
 			// whole body was copied without an exception.
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				is = conn.getInputStream();
 				fos = new FileOutputStream(new File(path));
 				byte[] buffer = new byte[400 * 1024];// 每次存取的字节大小
@@ -226,7 +226,7 @@ import org.apache.http.util.EncodingUtils;
 			for (Enumeration<? extends ZipEntry> en = f.entries(); en.hasMoreElements(); ) {
 				// ZipEntry.getSize returns -1 for an entry whose size is unknown, and that lowers
 				// the total.
-				zipSize += ((ZipEntry) en.nextElement()).getSize();
+				zipSize += en.nextElement().getSize();
 			}
 			f.close();
 		} catch (IOException e) {
@@ -250,7 +250,7 @@ import org.apache.http.util.EncodingUtils;
 			for (int i = 0; i < fileSize; i++) {
 				ZipFile f = new ZipFile(zipFileList.get(i).getPath());
 				for (Enumeration<? extends ZipEntry> en = f.entries(); en.hasMoreElements(); ) {
-					totalSize += ((ZipEntry) en.nextElement()).getSize();
+					totalSize += en.nextElement().getSize();
 				}
 				f.close();
 			}
@@ -273,7 +273,7 @@ import org.apache.http.util.EncodingUtils;
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(60000);
 			conn.connect();
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				is = conn.getInputStream();
 				br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 				String line = null;

@@ -54,7 +54,7 @@ import java.net.URL;
 			conn.setRequestProperty("Content-Type", "application/json");
 			conn.addRequestProperty("Connection", "Keep-Alive");
 			conn.connect();
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				content = streamToString(conn.getInputStream());
 			}
 		} catch (Exception e) {

@@ -1669,8 +1669,7 @@ public class GameBaseCommonApi implements SdkApi {
                 .append("&role_name=").append(bravelyRewards.getRole_name()).append(key);
         String needSign = str.toString();
         byte[] signByte = needSign.getBytes();
-        String md5Sign = SignUtils.sign(signByte);
-        String sign = md5Sign;
+        String sign = SignUtils.sign(signByte);
         String token = (String) SpUtil.get(context, "token", "");
         Map<String, String> params = RequestParams.getParams();
         params.put("token", token);

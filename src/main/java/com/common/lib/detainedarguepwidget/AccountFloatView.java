@@ -216,7 +216,7 @@ public class AccountFloatView extends LinearLayout {
         // 120, x is capped at 960.
         if(windowParams.x > FloatWindowManager.getScreenWidth()-( FloatWindowManager.getNavigationBarHeight(context)) - getWidth())
         {
-            windowParams.x = (int) FloatWindowManager.getScreenWidth()-(FloatWindowManager.getNavigationBarHeight(context)) - getWidth();
+            windowParams.x = FloatWindowManager.getScreenWidth()-(FloatWindowManager.getNavigationBarHeight(context)) - getWidth();
         }
 
         windowManager.updateViewLayout(this, windowParams);

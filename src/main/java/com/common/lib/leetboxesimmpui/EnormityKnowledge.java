@@ -181,7 +181,7 @@ public class EnormityKnowledge extends BaseActivity {
         sendCodeButton = (TextView) findViewById("getsmscode_btn");
         emailInput = (EditText) findViewById("et_user_name");
         vcodeInput = (EditText) findViewById("et_user_psd");
-        backView = (View) findViewById("iv_login_back_rl");
+        backView = findViewById("iv_login_back_rl");
 
     }
 

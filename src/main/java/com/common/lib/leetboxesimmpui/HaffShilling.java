@@ -111,7 +111,7 @@ public class HaffShilling extends BaseActivity {
     protected void findViewById() {
         sendCodeText = (TextView) findViewById("tv_send_emailcode");
         emailInput = (EditText) findViewById("et_send_email");
-        sendButton = (View) findViewById("btn_send_email");
+        sendButton = findViewById("btn_send_email");
         channelIcon = (ImageView) findViewById("image_send_emailcode");
         backIcon = (ImageView) findViewById("send_emailcode_back");
         backLayout = (RelativeLayout) findViewById("send_emailcode_back_rl");

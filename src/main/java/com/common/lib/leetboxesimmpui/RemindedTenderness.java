@@ -201,7 +201,7 @@ public class RemindedTenderness extends BaseActivity {
         this.nameInput = (EditText) findViewById("et_user_name");
         this.protocolCheck = (CheckBox) findViewById("cb_protocol");
         this.serviceProtocolText = (TextView) findViewById("tv_service_protocol");
-        this.randomGenerateView = (View) findViewById("view_random_generate");
+        this.randomGenerateView = findViewById("view_random_generate");
         findViewById("iv_login_back");
         this.backLayout = (RelativeLayout) findViewById("iv_login_back_rl");
         selectView = findViewById("fr_select");

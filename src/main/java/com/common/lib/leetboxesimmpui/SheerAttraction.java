@@ -30,7 +30,7 @@ public class SheerAttraction extends BaseActivity implements View.OnClickListene
     protected void findViewById() {
         this.accountSecurityText = (AppCompatTextView) findViewById("account_security");
         this.startGameButton = (AppCompatTextView) findViewById("view_save_start_game");
-        this.notRemindLayout = (View) findViewById("textnotremind_rl");
+        this.notRemindLayout = findViewById("textnotremind_rl");
         if (LockMessage.getInstance().getBindMobileBean() != null) {
             if (1 == LockMessage.getInstance().getBindMobileBean().getData().getBindStatus()) {
                 notRemindLayout.setVisibility(View.GONE);

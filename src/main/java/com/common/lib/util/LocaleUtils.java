@@ -7,8 +7,7 @@ import android.preference.PreferenceManager;
 public class LocaleUtils {
     public static String getLanguage(Context context) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        String language = sp.getString("language", "");
-        return language;
+        return sp.getString("language", "");
     }
 
     public static void setLanguage(Context context, String language) {
