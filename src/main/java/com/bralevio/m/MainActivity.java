@@ -255,7 +255,7 @@ public class MainActivity extends Activity {
         HttpVO loginRequest = new HttpVO();
         loginRequest.addVariable("access_token", m_token);
         loginRequest.addVariable("channel_id", "mengwan_qxz_abroad");
-        loginRequest.addVariable("game_id", 104);
+        loginRequest.addVariable("game_id", Constants.GAME_ID);
         long currTime = Calendar.getInstance(Locale.CHINA).getTimeInMillis()/1000;
         loginRequest.addVariable("timestamp", currTime);
         loginRequest.addVariable("user_id", m_userId);
@@ -276,7 +276,7 @@ public class MainActivity extends Activity {
         try {
             JSONObject jsonObject = new JSONObject(result);
             int code = jsonObject.getInt("code");
-            if(code == 200){
+            if(code == Constants.SUCCESS_CODE){
                 JSONObject player_info = jsonObject.getJSONObject("data");
                 player_info.put("sdkChannel_id", "mengwan_qxz_abroad");
                 player_info.put("lang", lang);
@@ -717,7 +717,7 @@ public class MainActivity extends Activity {
                         loadSize = loadNumSize;
                         inputStream = conn.getInputStream();
                         fileOut = new FileOutputStream(targetFile, false);
-                        byte[] bytes = new byte[1024 * 100];
+                        byte[] bytes = new byte[Constants.MAX_BUFFER];
                         int currNum = 0;
                         MessageDigest md5 = MessageDigest.getInstance("MD5");
                         while ((currNum = inputStream.read(bytes)) != -1) {
@@ -795,13 +795,13 @@ public class MainActivity extends Activity {
                     continue;
                 } else {
                     int size;
-                    byte[] buffer = new byte[1024 * 100];
+                    byte[] buffer = new byte[Constants.MAX_BUFFER];
                     File file = new File(zipEntry.getParent());
                     if (!file.exists()) {
                         file.mkdirs();
                     }
                     FileOutputStream fos = new FileOutputStream(zipEntry);
-                    BufferedOutputStream bos = new BufferedOutputStream(fos, 1024 * 100);
+                    BufferedOutputStream bos = new BufferedOutputStream(fos, Constants.MAX_BUFFER);
                     while ((size = zin.read(buffer, 0, buffer.length)) != -1) {
                         unzipSize += (long) size;
                         bos.write(buffer, 0, size);
@@ -947,10 +947,10 @@ public class MainActivity extends Activity {
     }
 
     public void closeAndroidBar() {
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION|View.SYSTEM_UI_FLAG_FULLSCREEN|

@@ -128,7 +128,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         // Receives only broadcasts with action com.example.action, and from Android 13 only the
         // app's own (not exported). It is paired with unregisterReceiver in onDestroy; dropping
         // either side leaks the receiver or makes the unregister throw.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.registerReceiver(myBroadcastReceive, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             this.registerReceiver(myBroadcastReceive, filter);

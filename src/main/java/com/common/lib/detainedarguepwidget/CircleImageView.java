@@ -61,11 +61,11 @@ public class CircleImageView extends AppCompatImageView {
         if (circlePath == null) {
             circlePath = new Path();
 
-            circlePath.addCircle(top + width / 2, top + height / 2, (float) (Math.min(width / 2, height / 2)), Path.Direction.CCW);
+            circlePath.addCircle(top + width / 2, top + height / 2, Math.min(width / 2, height / 2), Path.Direction.CCW);
             circlePath.close();
         }
 
-        canvas.drawCircle(top + width / 2, top + height / 2, (float) (Math.min(width / 2, height / 2)) + top, paint);
+        canvas.drawCircle(top + width / 2, top + height / 2, Math.min(width / 2, height / 2) + top, paint);
 
         // Saving and restoring to this count drops the clip and filter after drawing.
         int saveCount = canvas.getSaveCount();
@@ -73,7 +73,7 @@ public class CircleImageView extends AppCompatImageView {
         canvas.setDrawFilter(drawFilter);
         // Region.Op.REPLACE is rejected from API 28, so newer releases use the plain intersecting
         // clip.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             canvas.clipPath(circlePath);
         } else {
             canvas.clipPath(circlePath, Region.Op.REPLACE);

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.common.lib.R;
 import com.common.lib.arreststakemmpbase.BaseActivity;
+import com.common.lib.arreststakemmpbase.GameBaseCommonApi;
 import com.common.lib.automaticsommpbean.LockMessage;
 import com.common.lib.detainedarguepwidget.LoadingDialogManager;
 import com.common.lib.lettuceridiculousimmpweb.WebLauncher;
@@ -311,14 +312,14 @@ public class HaggleTrembling extends BaseActivity {
 
     private void startGoogleSignIn() {
         Intent signInIntent = googleSignInClient.getSignInIntent();
-        // Request code 9001 must match the check in onActivityResult.
-        startActivityForResult(signInIntent, 9001);
+        // The request code must match the check in onActivityResult.
+        startActivityForResult(signInIntent, GameBaseCommonApi.RC_SIGN_IN);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results are handed to the Facebook CallbackManager whenever one exists. The Google
-        // result is picked out by its own code, 9001.
+        // result is picked out by its own code, RC_SIGN_IN.
         super.onActivityResult(requestCode, resultCode, data);
 
 
@@ -327,7 +328,7 @@ public class HaggleTrembling extends BaseActivity {
             callbackManager.onActivityResult(requestCode, resultCode, data);
 
         // Result returned from launching the Intent from GoogleSignInClient.getSignInIntent()
-        if (requestCode == 9001) {
+        if (requestCode == GameBaseCommonApi.RC_SIGN_IN) {
             handleGoogleSignInResult(data);
         }
 

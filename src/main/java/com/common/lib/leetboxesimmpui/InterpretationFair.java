@@ -119,7 +119,7 @@ public class InterpretationFair extends BaseActivity {
 
 
         // Mixed content mode only exists from API 21, so older versions keep the WebView default.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
