@@ -227,7 +227,7 @@ public class HaggleTrembling extends BaseActivity {
             Intent intent = new Intent(HaggleTrembling.this, SqueakyNod.class);
             intent.putExtra("url", workorder_url);
             // Request code 1009 is not matched in onActivityResult, which only forwards the result
-            // to Facebook and checks 9001.
+            // to Facebook and checks RC_SIGN_IN.
             startActivityForResult(intent, 1009);
         } else if (v.getId() == ResourceUtil.getViewId(context, "ll_switch_account")) {
             //切换账号
